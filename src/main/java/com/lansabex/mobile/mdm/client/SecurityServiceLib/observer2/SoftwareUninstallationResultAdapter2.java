@@ -1,0 +1,20 @@
+package com.lansabex.mobile.mdm.client.SecurityServiceLib.observer2;
+
+import com.lansabex.mobile.mdm.client.SecurityServiceLib.dto.ResultDto;
+import com.lansabex.mobile.mdm.client.SecurityServiceLib.dto.SoftwareUninstallationDto;
+
+import java.util.List;
+
+public abstract class SoftwareUninstallationResultAdapter2 extends
+		ResultAdapter2 {
+	/**
+	 * Subclasses get results here; the one-argument onReturned is emptied, while onError stays
+	 * abstract for subclasses.
+	 */
+	abstract public void onReturned(ResultDto resultDto,
+			List<SoftwareUninstallationDto> softwareUninstallationDto);
+
+	public void onReturned(ResultDto resultDto) {
+		// 추상클래스로 함수 구현.
+	}
+}

@@ -1,0 +1,7 @@
+package com.lansabex.mobiledesk.MDInstaller.manager.install;
+
+public interface DownloadListener {
+	void onDestroy(int downloadResult);
+	void onStart();
+	void onProgress(int nowPosition, int totalSize, int totalCount);
+}
