@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDeleteObserver;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
@@ -950,42 +949,13 @@ public class SilentInstaller extends Activity{
 			registerInstallReceiver();
 			requestSilentInstall(MDInstallerApp.getAppContext(), mUpgradeFile, mAppInfo.packageName);
 		} else {
-			PackageInstallObserver observer = new PackageInstallObserver();
-			try {
-				pm.installPackage(uri, observer, installFlags, null);
-			} catch (SecurityException e) {
-				Log.e(TAG, "deletePackage, SecurityException");
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(uri, "application/vnd.android.package-archive");
-				startActivityForResult(intent, INSTALL_PROGRESS);
-			}
+			// No SDK after 27 has PackageManager.installPackage, so this takes the system
+			// installer screen.
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(uri, "application/vnd.android.package-archive");
+			startActivityForResult(intent, INSTALL_PROGRESS);
 		}
 	}
-
-    class PackageInstallObserver extends IPackageInstallObserver.Stub {
-		public void packageInstalled(final String packageName,final int returnCode) {
-    		Message msg = mInstallHandler.obtainMessage(1);
-			boolean isInstallPackage = mInstallManager.isInstalled(mAppInfo.packageName);
-
-			if (isInstallPackage) {
-				msg.arg1 = 1;
-				Log.e(TAG, mLocalFileName + " : package installed, returnCode : 1");
-
-			} else if (mURLException && mIsMDMPackages == false) {
-    			msg.arg1 = 1;
-				mURLException = false;
-				Log.d(TAG, "packageName package not installed but url exception = " + mLocalFileName);
-    		} else {
-    			msg.arg1 = 0;
-				Log.e(TAG, mLocalFileName + " : package not installed, returnCode : 0");
-    		}
-			if (mLocalFileName != null) {
-				Log.d(TAG, "PackageInstallObserver deletefile: localFile = "+ mLocalFileName);
-				deleteFile(mLocalFileName);
-			}
-            mInstallHandler.sendMessage(msg);
-    	}
-    }
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
