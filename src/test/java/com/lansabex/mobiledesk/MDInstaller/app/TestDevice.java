@@ -1,0 +1,83 @@
+package com.lansabex.mobiledesk.MDInstaller.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.lansabex.mobiledesk.MDInstaller.manager.install.IInstallManager;
+import com.lansabex.mobiledesk.MDInstaller.utils.InstallerPreference;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import host.Device;
+import host.DownloadServer;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** The device's part in the tests: a fresh start, a download server, packages and time. */
+final class TestDevice {
+	static final File DOWNLOADS = new File("target/test-downloads");
+	private static DownloadServer server;
+	private static final Map<String, File> APKS = new HashMap<>();
+
+	/** Clears what an earlier test left in the app's static state, then boots the device. */
+	static void boot() throws Exception {
+		DOWNLOADS.mkdirs();
+		if (server == null) {
+			server = DownloadServer.start(DOWNLOADS);
+		}
+		Files.walk(DOWNLOADS.toPath()).sorted((a, b) -> b.compareTo(a)).map(java.nio.file.Path::toFile)
+				.filter(file -> !file.equals(DOWNLOADS)).forEach(File::delete);
+		ReflectionHelpers.setStaticField(IInstallManager.class, "mInstallManager", null);
+		SharedPreferences preference = ReflectionHelpers.getField(InstallerPreference.getInstance(), "mPreference");
+		preference.edit().clear().commit();
+		SilentInstaller.mInstallReceiver = null;
+		SilentInstaller.mDeleteReceiver = null;
+		InstallHub.mDeleteReceiver = null;
+		InstallHub.installHistory = null;
+		Device.boot();
+	}
+
+	/** An APK for the package made by stubs/make-apk.sh, signed unless asked otherwise. */
+	static File apk(String packageName, boolean signed) throws Exception {
+		String key = packageName + signed;
+		if (!APKS.containsKey(key)) {
+			File apk = File.createTempFile(packageName, ".apk");
+			Process make = new ProcessBuilder("bash", "stubs/make-apk.sh", packageName, apk.getPath(), signed ? "" : "--unsigned")
+					.inheritIO().start();
+			if (make.waitFor() != 0) {
+				throw new IllegalStateException("make-apk.sh failed for " + packageName);
+			}
+			APKS.put(key, apk);
+		}
+		return APKS.get(key);
+	}
+
+	/** Puts a file on the download server at http://host/path. */
+	static void serve(String hostAndPath, File file) throws Exception {
+		File target = new File(DOWNLOADS, hostAndPath);
+		target.getParentFile().mkdirs();
+		Files.copy(file.toPath(), target.toPath());
+	}
+
+	/** Lets time pass, on the main looper and for the app's own threads, until the screen closes. */
+	static void runUntilFinished(Activity activity) throws Exception {
+		for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+			idle(100);
+			Thread.sleep(20);
+		}
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private TestDevice() {
+	}
+}
