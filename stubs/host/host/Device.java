@@ -12,6 +12,10 @@
  *   --firmware BUILD       Build.VERSION.INCREMENTAL of the device
  *   --installed-before true  the app's data holds an earlier successful install
  *   --answer ok|cancel     how the user answers each dialog, default ok
+ *   --mdm STATE.json       install the MDM service stand-in (MdmService) with this state
+ *   --event A,B            MDM broadcasts the stand-in sends at the start (Activated, Deactivated,
+ *                          KnoxContainerCreated, ...); --transfer STATUS sends a transfer status
+ *   --launch false         do not launch the app's launcher activity
  *   --screen FILE          where the PNG of the screen goes, default target/screen.png
  *   --timeout SECONDS      longest run, default 60
  */
@@ -20,10 +24,14 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.IPackageDeleteObserver;
@@ -33,6 +41,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +51,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +60,7 @@ import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -58,8 +70,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -100,23 +114,25 @@ public class Device {
 		shadowOf(app).grantPermissions(requested);
 	}
 
-	/**
-	 * Installs an APK into the package manager, as the device's installer does: only a signed
-	 * package is taken. Returns its package name, or null when it is refused.
-	 */
-	public static String install(File apk) {
+	/** The package an APK holds, read as the device's installer reads it: only a signed one. */
+	static PackageParser.Package parse(File apk) {
 		if (!isSigned(apk)) {
-			print("install failed: " + apk.getName() + " is not signed");
+			print(apk.getName() + " is not signed");
 			return null;
 		}
-		PackageParser.Package parsed = null;
 		try {
-			parsed = ShadowPackageParser.callParsePackage(apk.toPath());
+			return ShadowPackageParser.callParsePackage(apk.toPath());
 		} catch (Throwable t) {
 			print("cannot read " + apk + ": " + t);
+			return null;
 		}
+	}
+
+	/** Installs an APK into the package manager; returns its package name, or null when refused. */
+	public static String install(File apk) {
+		PackageParser.Package parsed = parse(apk);
 		if (parsed == null) {
-			print("install failed: not a package");
+			print("install failed: " + apk.getName());
 			return null;
 		}
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackageInternal(parsed);
@@ -169,7 +185,8 @@ public class Device {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-	private final List<Service> services = new ArrayList<>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	private final Map<Integer, String> notifications = new HashMap<>();
 	private final Map<Activity, String> screens = new HashMap<>();
 	private int toastsSeen;
 	private Dialog dialogSeen;
@@ -190,14 +207,33 @@ public class Device {
 					.putBoolean("install_success", true).commit();
 		}
 
+		MdmService mdm = null;
+		if (option("mdm", null) != null) {
+			JSONObject state = new JSONObject(new String(Files.readAllBytes(new File(option("mdm", null)).toPath())));
+			mdm = MdmService.install(state.optInt("versionCode", 31010));
+			mdm.load(state);
+		}
+
 		long end = System.currentTimeMillis() + 1000 * Long.parseLong(option("timeout", "60"));
-		startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		if (Boolean.parseBoolean(option("launch", "true"))) {
+			startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		}
+		for (String event : option("event", "").split(",")) {
+			if (!event.isEmpty()) {
+				mdm.sendEvent(event, event.startsWith("KnoxContainer") ? mdm.containerEvent("MMS") : null);
+			}
+		}
+		if (option("transfer", null) != null) {
+			mdm.sendTransferStatus(option("transfer", null));
+		}
 		int quiet = 0;
 		while (quiet < 30 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 			step();
-			quiet = activities.isEmpty() && services.isEmpty() ? quiet + 1 : 0;
+			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+			boolean idle = activities.isEmpty() && services.isEmpty() && shadowOf(alarms).peekNextScheduledAlarm() == null;
+			quiet = idle ? quiet + 1 : 0;
 		}
 		print(activities.isEmpty() && services.isEmpty() ? "the app has ended: no screen or service is left"
 				: "stopped after the time given; still running: " + activities.size() + " screen(s)");
@@ -212,6 +248,15 @@ public class Device {
 			startService(intent);
 		}
 		completeRemovals();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			boolean clock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+			if (alarm.getTriggerAtMs() <= (clock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+				print("alarm goes off");
+				alarms.fireAlarm(alarm);
+			}
+		}
+		reportNotifications();
 		reportToasts();
 		reportDialog();
 		for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
@@ -221,6 +266,13 @@ public class Device {
 				controller.pause().stop().destroy();
 				activities.remove(controller);
 				print("closed " + activity.getLocalClassName());
+			}
+		}
+		for (ServiceController<? extends Service> controller : new ArrayList<>(services)) {
+			if (shadowOf(controller.get()).isStoppedBySelf()) {
+				controller.destroy();
+				services.remove(controller);
+				print("service stopped: " + controller.get().getClass().getName());
 			}
 		}
 	}
@@ -250,6 +302,9 @@ public class Device {
 	}
 
 	private void startService(Intent intent) throws Exception {
+		if (intent.getComponent() != null && !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+			return;
+		}
 		ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
 		if (resolved == null || !app.getPackageName().equals(resolved.serviceInfo.packageName)) {
 			print("no service of the app handles " + intent);
@@ -257,7 +312,17 @@ public class Device {
 		}
 		Class<? extends Service> type = Class.forName(resolved.serviceInfo.name).asSubclass(Service.class);
 		print("starting service " + resolved.serviceInfo.name);
-		services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get());
+		services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
+	}
+
+	private void reportNotifications() {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification shown : manager.getActiveNotifications()) {
+			String text = String.valueOf(shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+			if (!text.equals(notifications.put(shown.getId(), text))) {
+				print("notification: " + text);
+			}
+		}
 	}
 
 	private void reportToasts() {

@@ -92,6 +92,7 @@ public class SecurityServiceReceiver extends BroadcastReceiver {
                     if (ri == null) {
                         if (InstallService.bInstallServiceStarted == false) {
                             Intent serviceIntent = new Intent("com.lansabex.MDInstaller.KnoxCreated");
+                            serviceIntent.setPackage(context.getPackageName());
                             serviceIntent.putExtra("onKnoxContainerCreated", true);
                             context.startService(serviceIntent);
                         }
@@ -101,6 +102,7 @@ public class SecurityServiceReceiver extends BroadcastReceiver {
                         MDInstallerApp.makeImageToast(MDInstallerApp.getAppContext(), R.drawable.actionbar_icon, MDInstallerApp.getAppContext().getString(R.string.knox_created), Toast.LENGTH_LONG).show();
 
                         Intent serviceIntent = new Intent("com.lansabex.MDInstaller.KnoxCreated");
+                        serviceIntent.setPackage(context.getPackageName());
                         serviceIntent.putExtra("onKnoxContainerCreated", true);
                         context.startService(serviceIntent);
                     }

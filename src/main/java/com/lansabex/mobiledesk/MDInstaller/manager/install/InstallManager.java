@@ -490,6 +490,8 @@ public class InstallManager extends IInstallManager {
     
     @Override
     public boolean isAType(String siteCode) {
+        // site codes carry an "N" before the type, as NKXA2
+        siteCode = siteCode.startsWith("N") ? siteCode.substring(1) : siteCode;
         return (siteCode.equals("KXA") ||
                 siteCode.equals("KXA2") ||
                 siteCode.equals("KXC") ||
