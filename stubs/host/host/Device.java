@@ -38,6 +38,7 @@ import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -52,6 +53,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateEncodingException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +120,7 @@ public class Device {
 
 	/** The package an APK holds, read as the device's installer reads it: only a signed one. */
 	static PackageParser.Package parse(File apk) {
-		if (!isSigned(apk)) {
+		if (signingCertificate(apk) == null) {
 			print(apk.getName() + " is not signed");
 			return null;
 		}
@@ -128,29 +132,69 @@ public class Device {
 		}
 	}
 
-	/** Installs an APK into the package manager; returns its package name, or null when refused. */
+	/**
+	 * Installs an APK into the package manager with its signing certificate, from a copy of its
+	 * own as a device's installer makes; returns its package name, or null when it is refused.
+	 */
 	public static String install(File apk) {
-		PackageParser.Package parsed = parse(apk);
+		PackageParser.Package parsed = null;
+		try {
+			File staged = File.createTempFile("install", ".apk");
+			Files.copy(apk.toPath(), staged.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			parsed = parse(staged);
+		} catch (IOException e) {
+			print("cannot read " + apk + ": " + e);
+		}
 		if (parsed == null) {
 			print("install failed: " + apk.getName());
 			return null;
 		}
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackageInternal(parsed);
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addPackageInternal(parsed);
+		packages.getInternalMutablePackageInfo(parsed.packageName).signatures =
+				new Signature[] {new Signature(signingCertificate(apk))};
 		print("installed " + parsed.packageName);
 		return parsed.packageName;
 	}
 
-	private static boolean isSigned(File apk) {
+	/** The certificate that signs the APK's manifest, or null when it is not signed. */
+	private static byte[] signingCertificate(File apk) {
 		try (JarFile jar = new JarFile(apk, true)) {
 			JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
 			if (manifest == null) {
-				return false;
+				return null;
 			}
 			jar.getInputStream(manifest).readAllBytes();
-			return manifest.getCodeSigners() != null;
-		} catch (IOException | SecurityException e) {
+			Certificate[] certificates = manifest.getCertificates();
+			return certificates == null ? null : certificates[0].getEncoded();
+		} catch (IOException | SecurityException | CertificateEncodingException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Plays the system package installer's screens: a package's removal (ACTION_DELETE) and an
+	 * APK's install (ACTION_VIEW), answering the activity that asked with RESULT_OK when done.
+	 * Returns false for any other intent.
+	 */
+	public static boolean systemScreen(Intent intent, Activity caller) {
+		boolean done;
+		if (Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme())) {
+			String packageName = intent.getData().getSchemeSpecificPart();
+			done = isInstalled(packageName);
+			if (done) {
+				remove(packageName);
+			}
+		} else if (Intent.ACTION_VIEW.equals(intent.getAction())
+				&& "application/vnd.android.package-archive".equals(intent.getType())) {
+			done = install(new File(intent.getData().getPath())) != null;
+		} else {
 			return false;
 		}
+		if (caller != null) {
+			shadowOf(caller).receiveResult(intent, done ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+		}
+		return true;
 	}
 
 	public static boolean isInstalled(String packageName) {
@@ -163,7 +207,7 @@ public class Device {
 	}
 
 	public static void remove(String packageName) {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(packageName);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(packageName);
 		print("removed " + packageName);
 	}
 
@@ -280,7 +324,9 @@ public class Device {
 	private void startActivity(Intent intent) throws Exception {
 		ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
 		if (resolved == null) {
-			print("no app handles " + intent);
+			if (!systemScreen(intent, activities.isEmpty() ? null : activities.get(activities.size() - 1).get())) {
+				print("no app handles " + intent);
+			}
 			return;
 		}
 		ActivityInfo info = resolved.activityInfo;

@@ -13,12 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageParser;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -39,6 +45,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,6 +73,19 @@ public class MdmService extends IBroadcastMessenger.Stub {
 	public final Map<String, Set<String>> containerSoftware = new LinkedHashMap<>();
 	/** The code lists set for each package in the container. */
 	public final Map<String, List<List<String>>> codeLists = new LinkedHashMap<>();
+	/** Policies (SiteId, PolicySetId, Code, Value) and policy sets (SiteId, PolicySetId, Priority, Active, Gate). */
+	public final List<Map<String, String>> policies = new ArrayList<>();
+	public final List<Map<String, String>> policySets = new ArrayList<>();
+	/** The service's version record and licence record, as the library reads them. */
+	public final Map<String, String> version = new LinkedHashMap<>();
+	public final Map<String, String> license = new LinkedHashMap<>();
+	/** Site records by kind: "current", "own" and "guest". */
+	public final Map<String, Map<String, String>> sites = new LinkedHashMap<>();
+	/** Documents (Id, Title, Content, ...) and available updates (PackageName, VersionCode, ...). */
+	public final List<Map<String, String>> documents = new ArrayList<>();
+	public final List<Map<String, String>> updates = new ArrayList<>();
+	/** Rows of the service's content provider, by path: the "Value" column. */
+	public static final Map<String, String> providerRows = new LinkedHashMap<>();
 	public final List<String> sessionKeys = new ArrayList<>();
 	/** Every call that reached the service, with its session key and arguments. */
 	public final List<String> calls = new ArrayList<>();
@@ -84,7 +106,70 @@ public class MdmService extends IBroadcastMessenger.Stub {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		MdmService mdm = new MdmService();
 		shadowOf(app).setComponentNameAndServiceForBindService(COMPONENT, mdm);
+		providerRows.clear();
+		Robolectric.buildContentProvider(Provider.class).create(PACKAGE + ".provider.MDMProvider");
 		return mdm;
+	}
+
+	/** The service's content provider: one row with a "Value" column for each path it knows. */
+	public static class Provider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(new String[] {"Value"});
+			String path = uri.getPath().substring(1);
+			if (providerRows.containsKey(path)) {
+				rows.addRow(new Object[] {providerRows.get(path)});
+			}
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Writes the policy file the library reads (mdm.policy in the app's data folder), encrypted as
+	 * the service writes it: AES under the first 32 bytes of the key text repeated past 128
+	 * characters, in Base64.
+	 */
+	public static void writePolicyFile(String keyText, JSONObject policy) throws Exception {
+		String key = keyText;
+		while (key.length() <= 128) {
+			key += key;
+		}
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(), 32), "AES"));
+		String text = java.util.Base64.getEncoder().encodeToString(cipher.doFinal(policy.toString().getBytes("UTF-8")));
+		File folder = RuntimeEnvironment.getApplication().getFilesDir().getParentFile();
+		Files.write(new File(folder, "mdm.policy").toPath(), text.getBytes());
+	}
+
+	/** The key text the service uses for an app: version code, version name, package and source path. */
+	public static String keyText(String packageName) throws Exception {
+		PackageInfo app = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(packageName, 0);
+		return app.versionCode + app.versionName + app.packageName + app.applicationInfo.sourceDir;
 	}
 
 	/** Fills the tables from a state file's JSON (see stubs/mdm-state.json). */
@@ -103,6 +188,7 @@ public class MdmService extends IBroadcastMessenger.Stub {
 		containerPolicies.putAll(strings(state.optJSONObject("containerPolicies")));
 		inventory.putAll(strings(state.optJSONObject("inventory")));
 		preferences.putAll(strings(state.optJSONObject("preferences")));
+		providerRows.putAll(strings(state.optJSONObject("provider")));
 	}
 
 	private static Map<String, String> strings(JSONObject object) throws JSONException {
@@ -349,6 +435,139 @@ public class MdmService extends IBroadcastMessenger.Stub {
 		return ok(null, null);
 	}
 
+	@Override
+	public String getPolicy2(String sessionKey, List<String> policySetIdList, List<String> policyCodeList) {
+		call("getPolicy2(" + sessionKey + ", " + policySetIdList + ", " + policyCodeList + ")");
+		List<Map<String, String>> values = new ArrayList<>();
+		for (int i = 0; i < policyCodeList.size(); i++) {
+			for (Map<String, String> policy : policies) {
+				if (policy.get("PolicySetId").equals(policySetIdList.get(i)) && policy.get("Code").equals(policyCodeList.get(i))) {
+					values.add(policy);
+				}
+			}
+		}
+		return ok(null, values);
+	}
+
+	@Override
+	public String getPolicySet2(String sessionKey, List<String> policySetIdList) {
+		call("getPolicySet2(" + sessionKey + ", " + policySetIdList + ")");
+		List<Map<String, String>> values = new ArrayList<>();
+		for (Map<String, String> set : policySets) {
+			if (policySetIdList.contains(set.get("PolicySetId"))) {
+				values.add(set);
+			}
+		}
+		return ok(null, values);
+	}
+
+	@Override
+	public String getActivePolicySetList2(String sessionKey) {
+		call("getActivePolicySetList2(" + sessionKey + ")");
+		List<Map<String, String>> values = new ArrayList<>();
+		for (Map<String, String> set : policySets) {
+			if ("T".equals(set.get("Active"))) {
+				values.add(set);
+			}
+		}
+		return ok(null, values);
+	}
+
+	@Override
+	public String getAllPolicySetList2(String sessionKey) {
+		call("getAllPolicySetList2(" + sessionKey + ")");
+		return ok(null, policySets);
+	}
+
+	@Override
+	public String getMdmVersion2(String sessionKey) {
+		call("getMdmVersion2(" + sessionKey + ")");
+		return ok(version, null);
+	}
+
+	@Override
+	public String getLicenseInfo2(String key) {
+		call("getLicenseInfo2(" + key + ")");
+		return ok(license, null);
+	}
+
+	@Override
+	public String getCurrentSite2(String key) {
+		call("getCurrentSite2(" + key + ")");
+		return ok(sites.get("current"), null);
+	}
+
+	@Override
+	public String getOwnSite2(String key) {
+		call("getOwnSite2(" + key + ")");
+		return ok(sites.get("own"), null);
+	}
+
+	@Override
+	public String getGuestSite2(String key) {
+		call("getGuestSite2(" + key + ")");
+		return ok(sites.get("guest"), null);
+	}
+
+	@Override
+	public String getDocumentList2(String sessionKey) {
+		call("getDocumentList2(" + sessionKey + ")");
+		return ok(null, documents);
+	}
+
+	@Override
+	public String getDocument2(String sessionKey, int documentId) {
+		call("getDocument2(" + sessionKey + ", " + documentId + ")");
+		for (Map<String, String> document : documents) {
+			if (String.valueOf(documentId).equals(document.get("Id"))) {
+				return ok(document, null);
+			}
+		}
+		return result(SecurityServiceCodes.DOCUMENT_NOT_EXISTS, null, null);
+	}
+
+	/** A package is intact when it is installed on the device. */
+	@Override
+	public String verifySoftwareInterity2(String sessionKey, List<String> packageList) {
+		call("verifySoftwareInterity2(" + sessionKey + ", " + packageList + ")");
+		List<Map<String, String>> values = new ArrayList<>();
+		for (String packageName : packageList) {
+			values.add(item("PackageName", packageName, "Value", Device.isInstalled(packageName) ? "T" : "F"));
+		}
+		return ok(null, values);
+	}
+
+	/** Removes each package from the device. */
+	@Override
+	public String uninstallSoftware2(String sessionKey, List<String> packageList) {
+		call("uninstallSoftware2(" + sessionKey + ", " + packageList + ")");
+		List<Map<String, String>> values = new ArrayList<>();
+		for (String packageName : packageList) {
+			boolean installed = Device.isInstalled(packageName);
+			if (installed) {
+				Device.remove(packageName);
+			}
+			values.add(item("PackageName", packageName, "Value", installed ? "T" : "F"));
+		}
+		return ok(null, values);
+	}
+
+	@Override
+	public String requestMdmUpdateInfo2(String key) {
+		call("requestMdmUpdateInfo2(" + key + ")");
+		return ok(null, updates);
+	}
+
+	@Override
+	public void notifyAppStarted() {
+		call("notifyAppStarted");
+	}
+
+	@Override
+	public void notifyAppFinished() {
+		call("notifyAppFinished");
+	}
+
 	@Override public String activate2(String sessionKey, boolean silentActivate) { return notImplemented("activate2"); }
 	@Override public String activationGuideActivityAction2(String sessionKey, int actionCode) { return notImplemented("activationGuideActivityAction2"); }
 	@Override public String containerCreationGuideActivityAction2(String sessionKey, int action) { return notImplemented("containerCreationGuideActivityAction2"); }
@@ -361,23 +580,12 @@ public class MdmService extends IBroadcastMessenger.Stub {
 	@Override public String exitPolicySetByManagedApp2(String sessionKey, String policySetId) { return notImplemented("exitPolicySetByManagedApp2"); }
 	@Override public String forceStop2(String key, int action) { return notImplemented("forceStop2"); }
 	@Override public String getActiveContainerSetList2(String sessionKey) { return notImplemented("getActiveContainerSetList2"); }
-	@Override public String getActivePolicySetList2(String sessionKey) { return notImplemented("getActivePolicySetList2"); }
 	@Override public String getAllContainerSetList2(String sessionKey) { return notImplemented("getAllContainerSetList2"); }
-	@Override public String getAllPolicySetList2(String sessionKey) { return notImplemented("getAllPolicySetList2"); }
 	@Override public String getContainerPendingStatus2(String sessionKey) { return notImplemented("getContainerPendingStatus2"); }
 	@Override public String getContainerSet2(String sessionKey, List<String> containerSetIdList) { return notImplemented("getContainerSet2"); }
 	@Override public String getCreatedContainerSetList2(String sessionKey) { return notImplemented("getCreatedContainerSetList2"); }
-	@Override public String getCurrentSite2(String key) { return notImplemented("getCurrentSite2"); }
-	@Override public String getDocument2(String sessionKey, int documentId) { return notImplemented("getDocument2"); }
-	@Override public String getDocumentList2(String sessionKey) { return notImplemented("getDocumentList2"); }
-	@Override public String getGuestSite2(String key) { return notImplemented("getGuestSite2"); }
-	@Override public String getLicenseInfo2(String key) { return notImplemented("getLicenseInfo2"); }
 	@Override public String getMaximumRequestCount2() { return notImplemented("getMaximumRequestCount2"); }
 	@Override public String getMaximumSessionKeyExpirationPeriodInMilliseconds2() { return notImplemented("getMaximumSessionKeyExpirationPeriodInMilliseconds2"); }
-	@Override public String getMdmVersion2(String sessionKey) { return notImplemented("getMdmVersion2"); }
-	@Override public String getOwnSite2(String key) { return notImplemented("getOwnSite2"); }
-	@Override public String getPolicy2(String sessionKey, List<String> policySetIdList, List<String> policyCodeList) { return notImplemented("getPolicy2"); }
-	@Override public String getPolicySet2(String sessionKey, List<String> policySetIdList) { return notImplemented("getPolicySet2"); }
 	@Override public String initializeOtcTime2(String sessionKey) { return notImplemented("initializeOtcTime2"); }
 	@Override public String installSoftware2(String key, String packageName, ParcelFileDescriptor fd) { return notImplemented("installSoftware2"); }
 	@Override public String installSoftwareById2(String key, String packageName, String softwareId) { return notImplemented("installSoftwareById2"); }
@@ -387,11 +595,8 @@ public class MdmService extends IBroadcastMessenger.Stub {
 	@Override public String isServiceInstalledProperly2(String key) { return notImplemented("isServiceInstalledProperly2"); }
 	@Override public String isSmbRegistered2(String key) { return notImplemented("isSmbRegistered2"); }
 	@Override public String noticeActivityAction2(String sessionKey, int actionCode) { return notImplemented("noticeActivityAction2"); }
-	@Override public void notifyAppFinished() { call("notifyAppFinished"); }
-	@Override public void notifyAppStarted() { call("notifyAppStarted"); }
 	@Override public String passwordGuideActivityAction2(String sessionKey, int actionCode) { return notImplemented("passwordGuideActivityAction2"); }
 	@Override public String requestDecryptionStorageWhenDeactivated2(String sessionKey) { return notImplemented("requestDecryptionStorageWhenDeactivated2"); }
-	@Override public String requestMdmUpdateInfo2(String key) { return notImplemented("requestMdmUpdateInfo2"); }
 	@Override public String setAssistedGps2(String key, String site, boolean enable) { return notImplemented("setAssistedGps2"); }
 	@Override public String setCustomizedUserInterfaceComponent2(String sessionKey, boolean activationGuideActivityCustomized, boolean passwordGuideActivityCustomized, boolean storageEncryptionGuideActivityCustomized, boolean lockScreenGuideActivityCustomized, boolean deviceLockResolveGuideActivityCustomized, boolean noticeActivityCustomized, boolean showToastCustomized) { return notImplemented("setCustomizedUserInterfaceComponent2"); }
 	@Override public String setCustomizedUserInterfaceComponent3(String key, boolean activationGuideActivityCustomized, boolean passwordGuideActivityCustomized, boolean storageEncryptionGuideActivityCustomized, boolean lockScreenGuideActivityCustomized, boolean deviceLockResolveGuideActivityCustomized, boolean noticeActivityCustomized, boolean showToastCustomized, boolean notificationCustomized) { return notImplemented("setCustomizedUserInterfaceComponent3"); }
@@ -406,9 +611,7 @@ public class MdmService extends IBroadcastMessenger.Stub {
 	@Override public String setNotificationFlag(String key, int flag) { return notImplemented("setNotificationFlag"); }
 	@Override public String startDeactivationGuide2(String key) { return notImplemented("startDeactivationGuide2"); }
 	@Override public String storageEncryptionGuideActivityAction2(String sessionKey, int actionCode) { return notImplemented("storageEncryptionGuideActivityAction2"); }
-	@Override public String uninstallSoftware2(String sessionKey, List<String> packageList) { return notImplemented("uninstallSoftware2"); }
 	@Override public String updateLicense2(String key) { return notImplemented("updateLicense2"); }
 	@Override public String verifyOsIntegrity2(String sessionKey) { return notImplemented("verifyOsIntegrity2"); }
 	@Override public String verifySoftwareInstallationWhitelist2(String key) { return notImplemented("verifySoftwareInstallationWhitelist2"); }
-	@Override public String verifySoftwareInterity2(String sessionKey, List<String> packageList) { return notImplemented("verifySoftwareInterity2"); }
 }

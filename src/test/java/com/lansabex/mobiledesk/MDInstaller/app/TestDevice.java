@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.lansabex.mobile.mdm.client.SecurityServiceLib.BindManager;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.KnoxContainerPolicyService;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.KnoxContainerService;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.SecurityService2;
@@ -59,6 +60,7 @@ public final class TestDevice {
 			ReflectionHelpers.setStaticField(singleton, "instance", null);
 		}
 		ReflectionHelpers.setStaticField(SecurityServiceLoaderHelper.class, "service", null);
+		ReflectionHelpers.setStaticField(BindManager.class, "appManager", null);
 		SecurityPolicy.setWait4MdmEvent(0);
 		SecurityPolicy.setKnoxVersion(2);
 		Device.boot();
