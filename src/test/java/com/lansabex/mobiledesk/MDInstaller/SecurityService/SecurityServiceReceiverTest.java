@@ -16,7 +16,6 @@ import com.lansabex.mobiledesk.MDInstaller.service.InstallService;
 
 import host.MdmService;
 
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,7 @@ public class SecurityServiceReceiverTest {
 	@Before
 	public void boot() throws Exception {
 		TestDevice.boot();
-		mdm = MdmService.install(31010);
-		mdm.containerSets.add(Map.of("ServerId", "7", "Alias", "MMS", "Active", "T", "Created", "T", "Status", "0"));
+		mdm = TestDevice.mdmWithContainer();
 	}
 
 	@Test

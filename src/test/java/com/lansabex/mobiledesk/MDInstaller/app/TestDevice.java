@@ -23,10 +23,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import host.Device;
+import host.MdmService;
 import host.DownloadServer;
 
 import org.robolectric.Robolectric;
@@ -55,6 +57,12 @@ public final class TestDevice {
 		InstallHub.mDeleteReceiver = null;
 		InstallHub.installHistory = null;
 		InstallService.bInstallServiceStarted = false;
+		// An earlier test's library that never saw its binding keeps a timer binding again in the
+		// background, and each late connection sleeps on this test's clock; as connected, it stops.
+		AIDLHelper earlier = ReflectionHelpers.getStaticField(AIDLHelper.class, "instance");
+		if (earlier != null && !earlier.isConnected()) {
+			ReflectionHelpers.setField(earlier, "broadcastMessenger", new MdmService());
+		}
 		for (Class<?> singleton : new Class<?>[] {SecurityService2.class, AIDLHelper.class, KnoxContainerService.class,
 				KnoxContainerPolicyService.class}) {
 			ReflectionHelpers.setStaticField(singleton, "instance", null);
@@ -94,6 +102,21 @@ public final class TestDevice {
 			idle(100);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Makes a request and waits until its answer joins the answers; returns that answer. */
+	public static Object await(List<Object> answers, Runnable request) throws Exception {
+		int expected = answers.size() + 1;
+		request.run();
+		runUntil(() -> answers.size() >= expected);
+		return answers.get(expected - 1);
+	}
+
+	/** Installs the MDM service stand-in with one created container set, MMS, whose id is 7. */
+	public static MdmService mdmWithContainer() {
+		MdmService mdm = MdmService.install(31010);
+		mdm.containerSets.add(Map.of("ServerId", "7", "Alias", "MMS", "Active", "T", "Created", "T", "Status", "0"));
+		return mdm;
 	}
 
 	/** Starts a service the app asked for, as the device does. */

@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +42,8 @@ public class InstallServiceTest {
 	@Before
 	public void boot() throws Exception {
 		TestDevice.boot();
-		mdm = MdmService.install(31010);
+		mdm = TestDevice.mdmWithContainer();
 		mdm.activePolicies.put("221138", new String[] {"T", "F"});
-		mdm.containerSets.add(Map.of("ServerId", "7", "Alias", "MMS", "Active", "T", "Created", "T", "Status", "0"));
 		mdm.containerPolicies.put("391127", "2");
 		mdm.inventory.put("321511", "{\"Version\":\"KNOX_ENTERPRISE_SDK_VERSION_2_6\"}");
 		for (String xml : new String[] {"www.portal-b.example/down/xml44x/Site.xml",

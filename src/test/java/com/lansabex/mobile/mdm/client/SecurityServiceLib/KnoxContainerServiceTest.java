@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,18 +49,14 @@ public class KnoxContainerServiceTest {
 	}
 
 	private Object await(Runnable request) throws Exception {
-		int expected = answers.size() + 1;
-		request.run();
-		TestDevice.runUntil(() -> answers.size() >= expected);
-		return answers.get(expected - 1);
+		return TestDevice.await(answers, request);
 	}
 
 	@Test
 	public void containerCallsReachTheServiceWithTheirArgumentsAndReturnTypedResults() throws Exception {
 		TestDevice.boot();
 		ContextStore.setContext(RuntimeEnvironment.getApplication());
-		MdmService mdm = MdmService.install(31010);
-		mdm.containerSets.add(Map.of("ServerId", "7", "Alias", "MMS", "Active", "T", "Created", "T", "Status", "0"));
+		MdmService mdm = TestDevice.mdmWithContainer();
 		mdm.containerPolicies.put("391127", "1");
 		KnoxContainerService knox = SecurityServiceLoaderHelper.getService().getKnoxContainerService();
 

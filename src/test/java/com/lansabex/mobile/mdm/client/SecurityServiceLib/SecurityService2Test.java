@@ -55,10 +55,7 @@ public class SecurityService2Test {
 	private final List<Object> answers = new ArrayList<>();
 
 	private Object await(Runnable request) throws Exception {
-		int expected = answers.size() + 1;
-		request.run();
-		TestDevice.runUntil(() -> answers.size() >= expected);
-		return answers.get(expected - 1);
+		return TestDevice.await(answers, request);
 	}
 
 	@Test
