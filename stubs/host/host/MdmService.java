@@ -4,7 +4,8 @@
  * answers the library's IBroadcastMessenger calls from small in-memory tables that the start's
  * state file or a test fills, in the JSON the library parses ({"Result":"200","Value":...} or
  * "Values":[...]). A call it does not model answers NOT_IMPLEMENTED ("514"). It hands session keys
- * to the app's ClientService and sends the MDM broadcasts.
+ * to the app's ClientService and sends the MDM broadcasts. It also has the service's content
+ * provider (rows by path) and writes the encrypted policy file the library reads.
  */
 package host;
 
