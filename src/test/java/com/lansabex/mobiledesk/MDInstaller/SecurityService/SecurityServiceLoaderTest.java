@@ -78,8 +78,17 @@ public class SecurityServiceLoaderTest {
 	@Test
 	public void deniedAndFailedRequestsReachOnErrorWithTheirCodes() throws Exception {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		mdm = MdmService.install(31010);
+		MdmService.install(31010);
+		mdm = new MdmService() {
+			@Override
+			public String requestSessionKey(String requestPackageName, long expirationPeriodInMilliseconds) {
+				throw new SecurityException("no key for " + requestPackageName);
+			}
+		};
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(MdmService.COMPONENT, mdm);
 		mdm.enhancedSecurity = false;
+		assertEquals("412", isActivated()[1].getResultCode());
+
 		shadowOf(pm).removeService(new ComponentName(RuntimeEnvironment.getApplication(), ClientService.class));
 		assertEquals("413", isActivated()[1].getResultCode());
 
