@@ -44,6 +44,7 @@ public final class BindManager {
       @Override
       public void onServiceConnected(ComponentName comp, IBinder service) {
         BindManager.binder = IBroadcastMessenger.Stub.asInterface(service);
+        BindManager.appManager = null;
         AIDLHelper.setBinder(BindManager.binder);
         if (BindManager.callback != null)
           BindManager.callback.onServiceConnected();

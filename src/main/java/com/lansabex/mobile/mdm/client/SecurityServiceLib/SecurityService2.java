@@ -490,7 +490,8 @@ public class SecurityService2 {
 			// A new Timer is created on every call that reaches this branch while not connected.
 			// If connect() is called again before an earlier timer finishes, both timers keep
 			// running, and the connectTimer field then points only at the newest one.
-			connectTimer = new Timer("SecurityServiceConnectTimer");
+			final Timer timer = new Timer("SecurityServiceConnectTimer");
+			connectTimer = timer;
 			// The timer first fires after 2000 ms and then every 2000 ms. With at most 10 retries,
 			// the client gives up after about 11 ticks, roughly 22 seconds after connect() was
 			// called.
@@ -505,13 +506,13 @@ public class SecurityService2 {
 					// connection through the observer it was given.
 					if (mdm.isConnected()) {
 						serviceConnectionObserver.onServiceConnected();
-						cancel();
+						timer.cancel();
 
 						Log.d("SecurityService", "Connected (" + tryConnectCount + ")");
 
 						connectTimer = null;
 					} else if (tryConnectCount >= 10) {
-						cancel();
+						timer.cancel();
 
 						Log.d("SecurityService", "Timeout (" + tryConnectCount + ")");
 
@@ -524,6 +525,9 @@ public class SecurityService2 {
 					}
 				}
 			}, 2000, 2000);
+		} else {
+			// Without the MDM client app no bind is attempted.
+			result = false;
 		}
 
 		return result;

@@ -44,6 +44,8 @@ public class SecurityServiceTest {
 	@Test
 	public void bindManagerConnectsAndAppManagerTellsTheServiceOfTheAppsStartAndFinish() throws Throwable {
 		MdmService mdm = MdmService.install(31010);
+		// Asked for before the connection completes, the AppManager is made again once it does.
+		BindManager.getAppManager();
 		BindManager.bind(app, new MDMServiceConnection() {
 			@Override
 			public void onServiceConnected() {

@@ -197,29 +197,30 @@ public class SecurityServiceReceiverAnalyzer {
 			listener.onSmbRegistered(ConvertUtils.strtobool(isregistered), reason);
 		} else if ("KnoxContainerStartCreate".equals(action)) {
 			// The Knox branches reuse the generic "ServerId" and "AliasId" keys for container and
-			// phone values. The key names are kept as the sender uses them.
+			// phone values. The key names are kept as the sender uses them. The Knox user id is the
+			// container id string of "ServerId" read as a number.
 			String phoneNo = intent.getStringExtra("ServerId");
 			String smsMessage = intent.getStringExtra("AliasId");
 			listener.onKnoxContainerStartCreate(phoneNo, smsMessage);
 		} else if ("KnoxContainerStartRemove".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
-			int knoxUserId = intent.getIntExtra("ServerId", 0);
+			int knoxUserId = ConvertUtils.strtoint(containerId);
 			String phoneNo = intent.getStringExtra("AliasId");
 			listener.onKnoxContainerStartRemove(containerId, knoxUserId, phoneNo);
 		} else if ("KnoxContainerCreated".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
-			int knoxUserId = intent.getIntExtra("ServerId", 0);
+			int knoxUserId = ConvertUtils.strtoint(containerId);
 			String phoneNo = intent.getStringExtra("AliasId");
 			boolean isSuccess = ConvertUtils.strtobool(intent.getStringExtra("Status"));
 			listener.onKnoxContainerCreated(containerId, knoxUserId, phoneNo, isSuccess);
 		} else if ("KnoxContainerCreateCancelled".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
-			int knoxUserId = intent.getIntExtra("ServerId", 0);
+			int knoxUserId = ConvertUtils.strtoint(containerId);
 			String phoneNo = intent.getStringExtra("AliasId");
 			listener.onKnoxContainerCreateCancelled(containerId, knoxUserId, phoneNo);
 		} else if ("KnoxContainerRemoved".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
-			int knoxUserId = intent.getIntExtra("ServerId", 0);
+			int knoxUserId = ConvertUtils.strtoint(containerId);
 			String phoneNo = intent.getStringExtra("AliasId");
 			boolean isSuccess = ConvertUtils.strtobool(intent.getStringExtra("Status"));
 			listener.onKnoxContainerRemoved(containerId, knoxUserId, phoneNo, isSuccess);
@@ -235,12 +236,12 @@ public class SecurityServiceReceiverAnalyzer {
 			listener.onKnoxContainerCreatePackageInstalled(containerId, phoneNo, packageId, success, totalPackage);
 		} else if ("KnoxContainerLocked".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
-			int knoxUserId = intent.getIntExtra("ServerId", 0);
+			int knoxUserId = ConvertUtils.strtoint(containerId);
 			String phoneNo = intent.getStringExtra("AliasId");
 			listener.onKnoxContainerLocked(containerId, knoxUserId, phoneNo);
 		} else if ("KnoxContainerUnlocked".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
-			int knoxUserId = intent.getIntExtra("ServerId", 0);
+			int knoxUserId = ConvertUtils.strtoint(containerId);
 			String phoneBo = intent.getStringExtra("AliasId");
 			listener.onKnoxContainerUnlocked(containerId, knoxUserId, phoneBo);
 		} else if ("StartKnoxContainerCreationGuideActivity".equals(action)) {

@@ -66,12 +66,12 @@ public class AsyncToSyncTask<T> {
 	/**
 	 * 대기가 정상적으로 끝났는지 여부를 나타낸다.
 	 */
-	private boolean finished;
+	private volatile boolean finished;
 	
 	/**
 	 * 비동기 동작 이후 결과를 저장할 변수
 	 */
-	private T result;
+	private volatile T result;
 	
 	/**
 	 * 대기가 timeout되어 종료되었는지 여부를 나타낸다.
@@ -94,8 +94,7 @@ public class AsyncToSyncTask<T> {
 	 */
 	public void finish(T result){
 		// The result is stored before the flag is set, so a waiter that sees the flag already has
-		// the value. The fields are not volatile, so there is no cross-thread visibility
-		// guarantee.
+		// the value. Both fields are volatile, so the waiting thread sees them.
 		this.result = result;
 		finished = true;
 	}

@@ -85,8 +85,8 @@ public class BackwardCompatibilityUtils {
 			}
 		} catch (Throwable t) {
 			// Any failure, including a missing provider or column, is logged and the method
-			// returns null. Log.e with a null message may itself throw inside the catch.
-			Log.e("SecurityService", t.getMessage());
+			// returns null.
+			Log.e("SecurityService", String.valueOf(t.getMessage()));
 		} finally {
 			// The cursor is closed here, so callers get only the string and never the cursor.
 			if (cursor != null) 
@@ -218,9 +218,7 @@ public class BackwardCompatibilityUtils {
 	 * @return 설치된 패키지 정보
 	 */
 	private static List<ApplicationInfo> getInstalledApplications(Context context) {
-		// GET_UNINSTALLED_PACKAGES also returns packages that were removed but kept their data, so
-		// these may count as installed.
-		return context.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+		return context.getPackageManager().getInstalledApplications(0);
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 public class ContainerUtils {
 	
 	/** Container Package Name Format*/
-	private static final Pattern PATTERN = Pattern.compile("sec_container_[0-9]+?.([a-zA-Z0-9._]+)");
+	private static final Pattern PATTERN = Pattern.compile("sec_container_[0-9]+\\.([a-zA-Z0-9._]+)");
 	
 	/**
 	 * Container Package Name을 생성한다.

@@ -295,9 +295,9 @@ public class FileUtils {
 
 					zipdest.write(data, 0, count);
 				}
-			}
 
-			origin.close();
+				origin.close();
+			}
 
 			zipdest.close();
 

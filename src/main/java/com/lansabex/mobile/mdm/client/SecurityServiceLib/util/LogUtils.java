@@ -35,12 +35,12 @@ public class LogUtils {
 
 	private static String getFormattedDateTime() {
 		Calendar cal = Calendar.getInstance();
-		// Time zone offset in milliseconds / 36000 gives an "HHMM"-style value (e.g. +0900)
+		// Time zone offset in minutes, written as an "HHMM"-style value (e.g. +0900, +0530)
+		int offsetMinutes = TimeZone.getDefault().getOffset(cal.getTimeInMillis()) / 60000;
 		return ConvertUtils.safeStringFormat(
 				"[%s %s]",
 				DATE_FORMAT.format(new Date(System.currentTimeMillis())),
-				new DecimalFormat("+#0000;-#").format(TimeZone.getDefault()
-						.getOffset(cal.getTimeInMillis()) / 36000));
+				new DecimalFormat("+#0000;-#").format(offsetMinutes / 60 * 100 + offsetMinutes % 60));
 	}
 
 	private static String getFormattedMessage(String level, String logCode,

@@ -31,6 +31,7 @@ public class NetworkUtils {
 
 		compressor.finish();
 		int compressedDataLength = compressor.deflate(output_data);
+		compressor.end();
 		ByteArrayBuffer buff = new ByteArrayBuffer(compressedDataLength);
 		buff.append(output_data, 0, compressedDataLength);
 		byte[] result = buff.toByteArray();

@@ -94,10 +94,10 @@ public class PhoneUtils {
 			}
 		}
 
-		// The "state" extra is the inverse of mode, so receivers see false when airplane mode is
-		// turned on. The broadcast is sent even if the settings write failed.
+		// The "state" extra carries the new mode. The broadcast is sent even if the settings write
+		// failed.
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-		intent.putExtra("state", !mode);
+		intent.putExtra("state", mode);
 		UIUtils.sendBroadcast(intent);
 	}
 

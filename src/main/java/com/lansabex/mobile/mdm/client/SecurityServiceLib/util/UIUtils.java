@@ -603,8 +603,8 @@ public class UIUtils {
 	public static void ringDefault() {
 		Uri notiUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-		// The player is never released here, and is only started when the notification volume is
-		// non-zero.
+		// The player is only started when the notification volume is non-zero. It is released
+		// when the sound completes, or at once when muted or failed.
 		MediaPlayer notiMp = new MediaPlayer();
 		try {
 			notiMp.setDataSource(ContextStore.getContext(), notiUri);
@@ -614,10 +614,19 @@ public class UIUtils {
 				notiMp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 				notiMp.setLooping(false);
 				notiMp.prepare();
+				notiMp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				notiMp.start();
+			} else {
+				notiMp.release();
 			}
 		}
 		catch (Throwable t) {
+			notiMp.release();
 			LogUtils.error(null, t);
 		}
 	}

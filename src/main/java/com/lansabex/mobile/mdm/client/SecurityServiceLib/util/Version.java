@@ -20,7 +20,7 @@ public class Version {
 	}
 
 	public static boolean honeycomb() {
-		return Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 13;
+		return Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12 || Build.VERSION.SDK_INT == 13;
 	}
 
 	public static boolean ics() {

@@ -32,7 +32,7 @@ public class WifiUtils {
 					wm.setWifiEnabled(false);
 				}
 			}).start();
-			while (wm.getWifiState() != WifiManager.WIFI_STATE_DISABLING) {
+			while (wm.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wm.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
 				SystemClock.sleep(1000);
 			}
 		}

@@ -36,7 +36,7 @@ public class InternalSecurityServiceReceiverTest {
 
 			@Override
 			public void onKnoxContainerCreated(String containerId, int userId, String alias, boolean success) {
-				heard.add("created " + containerId + " " + alias + " " + success);
+				heard.add("created " + containerId + " " + userId + " " + alias + " " + success);
 			}
 
 			@Override
@@ -52,7 +52,7 @@ public class InternalSecurityServiceReceiverTest {
 				.putExtra("Action", "OtcReceived").putExtra("Code", "ko").putExtra("Value", "123456"));
 		TestDevice.idle(100);
 
-		assertEquals(List.of("deactivated", "created 7 MMS true", "otc ko 123456"), heard);
+		assertEquals(List.of("deactivated", "created 7 7 MMS true", "otc ko 123456"), heard);
 		InternalSecurityServiceReceiver.unregister(app, receiver);
 	}
 }
