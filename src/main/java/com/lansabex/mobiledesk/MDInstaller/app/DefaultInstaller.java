@@ -205,7 +205,13 @@ public class DefaultInstaller extends Activity {
 
                         break;
                     }
+                } else {
+                    mUpdatePkgCnt++;
                 }
+            }
+            if (mUpdatePkgCnt >= PackageNum) {
+                Toast.makeText(this, this.getString(R.string.finish), Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     }
@@ -242,7 +248,7 @@ public class DefaultInstaller extends Activity {
     }
 
     private void uninstallApks() {
-        if (!mDeletePackageName.equals("com.lansabex.mobiledesk.mdwizard")) UnInstallcnt++;
+        if (!"com.lansabex.mobiledesk.mdwizard".equals(mDeletePackageName)) UnInstallcnt++;
 
         if (UnInstallcnt < PackageNum) {
             Log.d(TAG, "onActivityResult: UnInstallcnt = " + UnInstallcnt);
@@ -307,7 +313,13 @@ public class DefaultInstaller extends Activity {
                                         break;
 
                                     }
+                                } else {
+                                    mUpdatePkgCnt++;
                                 }
+                            }
+                            if (mUpdatePkgCnt >= PackageNum) {
+                                Toast.makeText(this, this.getString(R.string.finish), Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         } else {
                             Toast.makeText(this, this.getString(R.string.finish), Toast.LENGTH_SHORT).show();

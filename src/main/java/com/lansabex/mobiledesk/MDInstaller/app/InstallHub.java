@@ -271,7 +271,7 @@ public class InstallHub extends Activity {
 			mHandler.removeMessages(MESSAGE_CANNOT_START_MOBILEDESK);
 			mHandler.removeMessages(MESSAGE_START_REINSTALL_MDM);
 			mHandler.removeMessages(MESSAGE_DELETE_MDINSTALLER);
-			mHandler = null;
+			mHandler.removeCallbacksAndMessages(null);
 		}
 		
 		if (mUninstallThread != null && mUninstallThread.isAlive()) {
@@ -610,8 +610,7 @@ public class InstallHub extends Activity {
 			public void onReturned(ResultDto resultDto, List<ContainerPolicyDto> code) {
 				if (mSecurityService.ok(resultDto)) {
 					// The first matching policy entry settles the site code and returns. If the
-					// code is not found, the result is a failure message. A result that is not ok
-					// sends no message at all.
+					// code is not found, or the result is not ok, the result is a failure message.
 					for (ContainerPolicyDto containerPolicyDto : code) {
 						if (containerPolicyDto!=null && containerPolicyDto.getCode() !=null && containerPolicyDto.getCode().equals("391127")) {
 							if (containerPolicyDto.getValue() != null) {
@@ -634,6 +633,8 @@ public class InstallHub extends Activity {
 					}
 					Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
 	                mHandler.sendMessage(msg);
+				} else {
+					mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
 				}
 				
 			}
@@ -1122,6 +1123,7 @@ public class InstallHub extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED));
                     }
             	} else {
                 	Message msg = mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED);
@@ -1205,6 +1207,7 @@ public class InstallHub extends Activity {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UNINSTALL_PACAKGES_FAILED));
 					}
 				}
 			}
@@ -1277,13 +1280,16 @@ public class InstallHub extends Activity {
 	 * All UI work for the install flow funnels through this handler, so callbacks from binder and
 	 * worker threads post a message here instead of touching views directly. Several callbacks run
 	 * on threads other than the UI thread, and views may only change on the UI thread. onDestroy
-	 * sets this field to null, so any callback that arrives after destroy will throw when it calls
-	 * obtainMessage.
+	 * drops the queued messages, and a message that a late callback posts after destroy is
+	 * ignored.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 
 			case MESSAGE_SECURITY_SERVICE_INIT_SUCCEEDED:
@@ -1784,8 +1790,7 @@ public class InstallHub extends Activity {
     /**
      * Reads the container SDK version from the inventory JSON "Version" field. A value starting
      * with KNOX_ENTERPRISE_SDK_VERSION_2 means version 2, and anything else means version 1. An
-     * empty list or bad JSON ends the flow as a container policy failure. onError is empty, so the
-     * flow waits with no further message.
+     * empty list, bad JSON or a failed request ends the flow as a container policy failure.
      */
     private void getKnoxVersion() {
 		List<String> inventoryCodeList = new ArrayList<String>();
@@ -1793,6 +1798,7 @@ public class InstallHub extends Activity {
 		mSecurityService.getInventory(inventoryCodeList, new InventoryResultAdapter2() {
 			@Override
 			public void onError(ResultDto resultDto) {
+				mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
 			}
 
 			@Override
@@ -2068,6 +2074,10 @@ public class InstallHub extends Activity {
 	}
 	
 	private void showInstallDialog(InstallDialogListener listener) {
+		// A guide dialog restored with a recreated screen has no listener; it gives way to this one.
+		if (mDialogFragment == null) {
+			mDialogFragment = (DialogFragment) getFragmentManager().findFragmentByTag("dialog");
+		}
 		if (mDialogFragment != null) {
 			mDialogFragment.dismiss();
 		}
@@ -2081,10 +2091,13 @@ public class InstallHub extends Activity {
 	/**
 	 * A modal guide dialog that cannot be cancelled. OK continues through the listener, and Cancel
 	 * closes the activity. The listener is held only in this field, so a recreated fragment has
-	 * none.
+	 * none, and the recreated screen dismisses it to show its own.
 	 */
 	public static class InstallDialog extends DialogFragment {
 		InstallDialogListener mListener;
+		public InstallDialog() {
+		}
+
 		private InstallDialog(InstallDialogListener listener) {
 			mListener = listener;
 		}

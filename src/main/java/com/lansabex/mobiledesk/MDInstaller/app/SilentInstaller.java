@@ -242,6 +242,7 @@ public class SilentInstaller extends Activity{
                         Log.d(TAG, "onCreate: xml==null");
                         Toast.makeText(SilentInstaller.this, getString(R.string.error_networkstate), Toast.LENGTH_SHORT).show();
                         finish();
+                        return;
                     }
                     XmlManager.packageInfoParser(xml,
                         new ParseListener() {
@@ -415,7 +416,7 @@ public class SilentInstaller extends Activity{
 		if (resolveInfo != null) {
 			if(!isLaunchMobiledesk()){ // launch only when it is not already in the foreground
 				String appName = resolveInfo.activityInfo.name;
-				intent.setComponent(new ComponentName("com.lansabex.squaremail.ui",appName));
+				intent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, appName));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startActivity(intent);
 			}
@@ -493,6 +494,8 @@ public class SilentInstaller extends Activity{
 				if (mCurrentUninstallPackageCount < Integer.parseInt(mInstallManager.getPackageCount())) {
 					if (mCurUninstalledPackage.equals(MDWIZARD_PACKAGENAME)){
 						Log.d(TAG, "unmdmain:mCurUninstalledPackage = " + mCurUninstalledPackage);
+						// The wizard is not a site package, so the site packages start again at 0.
+						mCurrentUninstallPackageCount = 0;
 						requestUninstallPackages(mInstallManager.getSiteInfo().get(0).getPackageName(),DELETE_MDMAIN_PACKAGE);
 					} else {
 						Log.d(TAG, "unmdmain:mCurUninstalledPackage = " + mCurUninstalledPackage);
@@ -602,6 +605,8 @@ public class SilentInstaller extends Activity{
                 	if (mCurrentUninstallPackageCount < Integer.parseInt(mInstallManager.getPackageCount())) {
 						if (mCurUninstalledPackage.equals(MDWIZARD_PACKAGENAME)) {
 							Log.d(TAG, "unmdmain:mCurUninstalledPackage = " + mCurUninstalledPackage);
+							// The wizard is not a site package, so the site packages start again at 0.
+							mCurrentUninstallPackageCount = 0;
 							requestUninstallPackages(mInstallManager.getSiteInfo().get(0).getPackageName(),DELETE_MDMAIN_PACKAGE);
                     	} else {
 							Log.d(TAG, "unmdmain:mCurUninstalledPackage = " + mCurUninstalledPackage);

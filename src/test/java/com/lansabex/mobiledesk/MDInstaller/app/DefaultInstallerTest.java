@@ -15,6 +15,7 @@ import com.lansabex.mobiledesk.MDInstaller.manager.install.SiteInfo;
 import com.lansabex.squaremail.MDInstaller.R;
 
 import host.Device;
+import host.MdmService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,27 @@ public class DefaultInstallerTest {
 
 	@Test
 	public void startedWithTheSiteInfoItRemovesTheOldPackagesThenDownloadsAndInstallsEach() throws Exception {
+		Application app = boot(UI);
+
+		run(app);
+
+		assertTrue(Device.isInstalled(AGENT));
+		assertTrue(Device.isInstalled(UI));
+		assertEquals(app.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anInstalledMdmPackageLastOnTheListIsPassedOverAndTheScreenFinishes() throws Exception {
+		Application app = boot(MdmService.PACKAGE);
+		MdmService.install(31010);
+
+		assertTrue(run(app).isFinishing());
+		assertTrue(Device.isInstalled(AGENT));
+		assertEquals(app.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The agent is installed and served; the second site entry is the given package. */
+	private static Application boot(String second) throws Exception {
 		TestDevice.boot();
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
@@ -40,8 +62,12 @@ public class DefaultInstallerTest {
 		IInstallManager manager = IInstallManager.getInstance();
 		manager.setPakcageCount("2");
 		manager.addSiteInfo(new SiteInfo(AGENT, "http://downloads.example/squaremail/square_agent.apk"));
-		manager.addSiteInfo(new SiteInfo(UI, "http://downloads.example/squaremail/square_ui.apk"));
+		manager.addSiteInfo(new SiteInfo(second, "http://downloads.example/squaremail/square_ui.apk"));
+		return app;
+	}
 
+	/** Starts the screen and plays the system screens and the confirmation until it finishes. */
+	private static DefaultInstaller run(Application app) throws Exception {
 		DefaultInstaller screen = Robolectric.buildActivity(DefaultInstaller.class).setup().get();
 		TestDevice.runUntil(() -> {
 			Intent asked = shadowOf(app).getNextStartedActivity();
@@ -56,9 +82,6 @@ public class DefaultInstallerTest {
 			}
 			return screen.isFinishing();
 		});
-
-		assertTrue(Device.isInstalled(AGENT));
-		assertTrue(Device.isInstalled(UI));
-		assertEquals(app.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
+		return screen;
 	}
 }

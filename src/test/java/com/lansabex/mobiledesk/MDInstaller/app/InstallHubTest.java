@@ -73,7 +73,8 @@ public class InstallHubTest {
 	public void afterAnEarlierSuccessTheGuideDialogComesFirstOkGoesOnCancelCloses() {
 		InstallerPreference.getInstance().setInstallSuccess();
 
-		InstallHub hub = launch().get();
+		// The screen is recreated, as on a turn, while the guide dialog is up.
+		InstallHub hub = launch().recreate().get();
 		AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(hub.getString(R.string.dialog_install_guide), shadowOf(guide).getMessage().toString());
 		TestDevice.idle(1000);
@@ -87,5 +88,17 @@ public class InstallHubTest {
 		TestDevice.idle(1000);
 		assertTrue(cancelled.isFinishing());
 		assertNull(shadowOf(cancelled).getNextStartedActivity());
+	}
+
+	@Test
+	public void aStepQueuedOrReportedAfterTheScreenIsDestroyedIsDropped() {
+		ActivityController<InstallHub> controller = launch();
+		InstallHub hub = controller.get();
+		hub.requestUninstallPackages();
+		controller.pause().stop().destroy();
+		hub.requestUninstallPackages();
+		TestDevice.idle(1000);
+
+		assertNull(shadowOf(hub).getNextStartedActivity());
 	}
 }
