@@ -1,8 +1,9 @@
 /*
  * Stand-in for the download servers the installer's fixed URLs name. A small HTTP server on
  * 127.0.0.1 that serves the file <folder>/<host>/<path> for http://<host>/<path>, and 404 for
- * anything else. The URLs reach it through the JVM's proxy setting (http.proxyHost and
- * http.proxyPort), so the request line carries the absolute URL; the Host header is the fallback.
+ * anything else, and keeps the bodies of the requests it gets. The URLs reach it through the
+ * JVM's proxy setting (http.proxyHost and http.proxyPort), so the request line carries the
+ * absolute URL; the Host header is the fallback.
  */
 package host;
 
@@ -15,8 +16,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadServer {
+	/** The bodies of the requests that carried one, in the order they came. */
+	public static final List<String> bodies = new CopyOnWriteArrayList<>();
 	private final HttpServer server;
 
 	private DownloadServer(File folder) throws IOException {
@@ -43,7 +48,10 @@ public class DownloadServer {
 		File file = new File(new File(folder, String.valueOf(host).replaceFirst(":.*", "")), uri.getPath());
 		boolean found = file.isFile();
 		System.out.println("[server] " + exchange.getRequestMethod() + " http://" + host + uri.getPath() + (found ? " 200" : " 404"));
-		exchange.getRequestBody().readAllBytes();
+		byte[] request = exchange.getRequestBody().readAllBytes();
+		if (request.length > 0) {
+			bodies.add(new String(request, "UTF-8"));
+		}
 		if (found) {
 			byte[] body = Files.readAllBytes(file.toPath());
 			exchange.sendResponseHeaders(200, body.length);

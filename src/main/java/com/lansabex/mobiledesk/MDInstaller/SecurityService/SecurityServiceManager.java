@@ -17,6 +17,7 @@ import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -82,6 +83,8 @@ public class SecurityServiceManager extends ISecurityServiceManager {
                         queryData.close();
                         cpc.release();
                     }
+                } else {
+                    cpc.release();
                 }
             }
         }catch(Exception e){
@@ -101,7 +104,7 @@ public class SecurityServiceManager extends ISecurityServiceManager {
 			TelephonyManager tpManager = (TelephonyManager) MDInstallerApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 			String tmpstr = tpManager.getLine1Number();
 			if (tmpstr != null && !tmpstr.equals("")) {
-				param += "&receiverPhoneNo=" + tmpstr;
+				param += "&receiverPhoneNo=" + URLEncoder.encode(tmpstr, "UTF-8");
 			} else // if there's no phone number, MAC address used
 			{
 				// When there is no line number, the Wi-Fi MAC address is sent in the same
@@ -113,7 +116,7 @@ public class SecurityServiceManager extends ISecurityServiceManager {
 			}
 
 			/* 2. OTC_VALUE */
-			param += "&otcValue=" + mOtcSerialCode;
+			param += "&otcValue=" + URLEncoder.encode(mOtcSerialCode, "UTF-8");
 
 			/* 3. OTC_VALUE_2 */
 			param += "&otcValue2=";
@@ -167,10 +170,12 @@ public class SecurityServiceManager extends ISecurityServiceManager {
 				String result = new String(data, 0, total);
 				JSONObject json = new JSONObject(result);
 
-				// Only "SUCCESS", in any letter case, triggers a callback here. A missing or
-				// non-string OtcResult throws into the catch.
+				// "SUCCESS", in any letter case, gives the ok code; any other OtcResult is reported
+				// with the error code. A missing or non-string OtcResult throws into the catch.
 				if ("SUCCESS".equalsIgnoreCase((String) json.get("OtcResult"))) {
 					listener.onResult(ISecurityServiceManager.KNOX_DELETE_RESULT_CODE_OK, "SUCCESS");
+				} else {
+					listener.onResult(ISecurityServiceManager.KNOX_DELETE_RESULT_CODE_ERROR, (String) json.get("OtcResult"));
 				}
 			}
 

@@ -285,6 +285,7 @@ public class InstallService extends Service {
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UNINSTALL_PACAKGES_FAILED));
 					}
 
 				}
@@ -521,6 +522,8 @@ public class InstallService extends Service {
 
 							Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
 							mHandler.sendMessage(msg);
+						} else {
+							mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
 						}
 					}
 
@@ -790,7 +793,7 @@ public class InstallService extends Service {
 											}
 
 											if (mRequestCount > REQUEST_INSTALL_MAX_COUNT) {
-												installHistory.setInstalledPackages(failedPackage);
+												installHistory.setFailedPackages(failedPackage);
 												Message msg = mHandler
 														.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED_COUNT_OVER);
 												mHandler.sendMessage(msg);
@@ -817,6 +820,7 @@ public class InstallService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED));
 				}
 
 			}
@@ -884,6 +888,7 @@ public class InstallService extends Service {
 
 					@Override
 					public void onError(ResultDto arg0) {
+						mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
 					}
 				});
 	}

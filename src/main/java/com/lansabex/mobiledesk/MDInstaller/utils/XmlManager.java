@@ -89,7 +89,7 @@ public class XmlManager {
 	     {		
 			Node item = items.item(i);
 			 Node text = item.getFirstChild();
-			 String code = text.getNodeValue();
+			 String code = text != null ? text.getNodeValue() : null;
 			  Log.d(TAG, "siteInfoParser: code = "+code);
 			 Packageinfomap.put("code",code);
 	     
@@ -167,7 +167,7 @@ public class XmlManager {
 			
 			Node item = items.item(i);
 			 Node text = item.getFirstChild();
-			 String code = text.getNodeValue();
+			 String code = text != null ? text.getNodeValue() : null;
 			 Log.d(TAG, "packageInfoParser: code = "+code);
 			 Packageinfomap.put("code",code);
 	     

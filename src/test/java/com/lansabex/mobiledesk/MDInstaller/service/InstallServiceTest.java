@@ -85,6 +85,12 @@ public class InstallServiceTest {
 	@Test
 	public void containerPolicyOneGivesTheSiteNkxa2AndItsPackageList() throws Exception {
 		mdm.containerPolicies.put("391127", "1");
+		// Here the lists carry their values in attributes only.
+		Files.writeString(new File(TestDevice.DOWNLOADS, "www.portal-b.example/down/xml44x/Site.xml").toPath(),
+				"<Sites><NKXA2 PackageNum=\"2\"/></Sites>");
+		Files.writeString(new File(TestDevice.DOWNLOADS, "www.portal-a.example/down/xml44x_k2/NKXA2.xml").toPath(),
+				"<Packages><package PackageName=\"" + AGENT + "\" Url=\"http://downloads.example/squaremail/square_agent.apk\"/>"
+				+ "<package PackageName=\"" + UI + "\" Url=\"http://downloads.example/squaremail/square_ui.apk\"/></Packages>");
 		TestDevice.runUntilStopped(containerCreated());
 
 		assertEquals("NKXA2", InstallService.installHistory.getSite());

@@ -562,7 +562,7 @@ public class InstallManager extends IInstallManager {
                 publishProgress(0);
                 
                 Log.w(TAG, "mSiteInfo.get(i).getPackageName()  : " + mSiteInfo.get(i).getPackageName());
-                if (mSiteInfo.get(i).getPackageName().equals("com.seven.Z7") && mSiteInfo.get(i).getUrl() == null || mSiteInfo.get(i).getUrl().equals("")) {
+                if (mSiteInfo.get(i).getPackageName().equals("com.seven.Z7") && mSiteInfo.get(i).getUrl() == null || TextUtils.isEmpty(mSiteInfo.get(i).getUrl())) {
                     mTotalSize=100;
                     publishProgress(100);
                     mIndex++;
