@@ -634,7 +634,8 @@ public class InstallHub extends Activity {
 					Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
 	                mHandler.sendMessage(msg);
 				} else {
-					mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
+					Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
+					mHandler.sendMessage(msg);
 				}
 				
 			}
@@ -1123,7 +1124,8 @@ public class InstallHub extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED));
+                        Message msg = mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED);
+                        mHandler.sendMessage(msg);
                     }
             	} else {
                 	Message msg = mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED);
@@ -1207,7 +1209,8 @@ public class InstallHub extends Activity {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UNINSTALL_PACAKGES_FAILED));
+						Message msg = mHandler.obtainMessage(MESSAGE_UNINSTALL_PACAKGES_FAILED);
+						mHandler.sendMessage(msg);
 					}
 				}
 			}
@@ -1798,7 +1801,8 @@ public class InstallHub extends Activity {
 		mSecurityService.getInventory(inventoryCodeList, new InventoryResultAdapter2() {
 			@Override
 			public void onError(ResultDto resultDto) {
-				mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
+				Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
+				mHandler.sendMessage(msg);
 			}
 
 			@Override

@@ -285,7 +285,8 @@ public class InstallService extends Service {
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
-						mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UNINSTALL_PACAKGES_FAILED));
+						Message msg = mHandler.obtainMessage(MESSAGE_UNINSTALL_PACAKGES_FAILED);
+						mHandler.sendMessage(msg);
 					}
 
 				}
@@ -523,7 +524,8 @@ public class InstallService extends Service {
 							Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
 							mHandler.sendMessage(msg);
 						} else {
-							mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
+							Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
+							mHandler.sendMessage(msg);
 						}
 					}
 
@@ -820,7 +822,8 @@ public class InstallService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED));
+					Message msg = mHandler.obtainMessage(MESSAGE_INSTALL_PACAKGES_FAILED);
+					mHandler.sendMessage(msg);
 				}
 
 			}
@@ -888,7 +891,8 @@ public class InstallService extends Service {
 
 					@Override
 					public void onError(ResultDto arg0) {
-						mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED));
+						Message msg = mHandler.obtainMessage(MESSAGE_GET_CONTAINER_POLICY_FAILED);
+						mHandler.sendMessage(msg);
 					}
 				});
 	}
