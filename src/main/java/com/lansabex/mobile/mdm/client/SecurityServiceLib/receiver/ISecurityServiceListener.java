@@ -34,67 +34,67 @@ interface ISecurityServiceListener {
 	void onActivated();
 	void onDeactivated();
 	
-	void onClientSideOtcRequestFailed(String dtmResponse, String requestBody);
-	void onClientSideOtcRequestDeniedSinceDuplicateRequest(String dtmResponse, String requestBody);
-	void onClientSideOtcRequestDeniedSinceAuthenticationFailure(String dtmResponse, String requestBody);
-	void onClientSideOtcRequestQueued(String dtmResponse, String requestBody);
-	void onPolicySetEntered(String uuid);
-	void onPolicySetExited(String uuid);
+	void onClientSideOtcRequestFailed(String language, String otc);
+	void onClientSideOtcRequestDeniedSinceDuplicateRequest(String language, String otc);
+	void onClientSideOtcRequestDeniedSinceAuthenticationFailure(String language, String otc);
+	void onClientSideOtcRequestQueued(String language, String otc);
+	void onPolicySetEntered(String policySetId);
+	void onPolicySetExited(String policySetId);
     
-	void onOtcReceived(String dtmResponse, String requestBody);
-	void onOtcIgnoredSincePreviousOtcNotProcessed(String dtm, String requestBody);
-	void onOtcIgnoredSinceNextKeyNotMatched(String dtm, String requestBody);
-	void onOtcIgnoredSinceOtcTimeout(String dtm, String requestBody);
-	void onOtcIgnoredSinceOtcDuplicated(String dtm, String requestBody);
-	void onOtcIgnored(String dtm, String requestBody, int reason);
-	void onOtcProcessed(String dtmResponse, String requestBody, String responseBody);
-    void onCommStarted(String executerId, String processType, String processId, long queuingTime);
-    void onCommFinished(String executerId, String processType, String processId, long queuingTime, boolean status, boolean viewInfoDevice);
+	void onOtcReceived(String language, String otc);
+	void onOtcIgnoredSincePreviousOtcNotProcessed(String language, String otc);
+	void onOtcIgnoredSinceNextKeyNotMatched(String language, String otc);
+	void onOtcIgnoredSinceOtcTimeout(String language, String otc);
+	void onOtcIgnoredSinceOtcDuplicated(String language, String otc);
+	void onOtcIgnored(String language, String otc, int reason);
+	void onOtcProcessed(String language, String otc, String result);
+    void onCommStarted(String statusId, String statusDescription, String serverUri, long timestamp);
+    void onCommFinished(String statusId, String statusDescription, String revokeRequested, long timestamp, boolean success, boolean completed);
     
     
-    void onApplyingPolicy(int engineId, int resultId, int processType, boolean start, boolean success);
-    void onCopyLogCompleted(String logFile, boolean success);
+    void onApplyingPolicy(int step, int totalStep, int percentage, boolean start, boolean finish);
+    void onCopyLogCompleted(String path, boolean success);
     
     void onRequestDefaultInformation();
-	void onStartActivationGuideActivity(int serverSmbType);
-	void onStartPasswordGuideActivity(String password, int pwLenth, boolean purged, long purgePeriod);
-	void onStartStorageEncryptionGuideActivity(String encryption);
-	void onStartLockScreenGuideActivity(String lockScreen);
+	void onStartActivationGuideActivity(int dialogTimeout);
+	void onStartPasswordGuideActivity(String quality, int minimumLength, boolean hasExpired, long expiredTimePasswordNotSet);
+	void onStartStorageEncryptionGuideActivity(String storageEncryption);
+	void onStartLockScreenGuideActivity(String lockscreenReason);
 	void onStartDeviceLockResolveGuideActivity();
 	
-	void onStartDeviceNoticeActivity(int resId);
-	void onShowToast(String msg, int location);
+	void onStartDeviceNoticeActivity(int documentId);
+	void onShowToast(String message, int length);
 
 	void onSmbRegistered(boolean registered);
 
-	void onReceive(Intent mdmIntent);
+	void onReceive(Intent intent);
 	
-	void onKnoxContainerStartCreate(String k, String v);
-	void onKnoxContainerStartRemove(String k, int k1, String v);
+	void onKnoxContainerStartCreate(String containerId, String aliasId);
+	void onKnoxContainerStartRemove(String containerId, int knoxUserId, String aliasId);
 	
-	void onKnoxContainerCreated(String packageName, int uid, String password, boolean result);
-	void onKnoxContainerCreateCancelled(String k, int k1, String v);
-	void onKnoxContainerRemoved(String k, int k1, String v, boolean k2);
-	void onKnoxContainerCreatePackageInstalled(String packageName, String deviceList, String filename, boolean result, int progress);
-	void onKnoxContainerLocked(String type, int reason, String message);
-	void onKnoxContainerUnlocked(String type, int reason, String message);
+	void onKnoxContainerCreated(String containerId, int knoxUserId, String aliasId, boolean success);
+	void onKnoxContainerCreateCancelled(String containerId, int knoxUserId, String aliasId);
+	void onKnoxContainerRemoved(String containerId, int knoxUserId, String aliasId, boolean success);
+	void onKnoxContainerCreatePackageInstalled(String containerId, String aliasId, String packageName, boolean success, int totalPackageCount);
+	void onKnoxContainerLocked(String containerId, int knoxUserId, String aliasId);
+	void onKnoxContainerUnlocked(String containerId, int knoxUserId, String aliasId);
 	
 	void onStartKnoxContainerCreationGuideActivity();
 	
-	void onSmbRegistered(boolean registered, int serverSmbType);
+	void onSmbRegistered(boolean registered, int detailCode);
 	
 	void onForceStop(String packageName, String step, String result);
 	
-	void onShowToast(String msg, int location, String id);
+	void onShowToast(String message, int length, String monitorCode);
 	void onCredentialPasswordGuideActivity();
 
-	void onRegisterNotification(int alarmTime, String tickerTitle, String title, String iconResId, int type, int serviceId, long activityId, List<PolicySetDto> policySetDtoList);
-	void onRegisterNotification(int alarmTime, String tickerTitle, String title, String iconResId, int type, int serviceId, long activityId, List<PolicySetDto> policySetDtoList, int taskId, long fileId, long hash);
-	void onUnregisterNotification(int resultId);
+	void onRegisterNotification(int notificationNo, String notificationId, String title, String content, int flags, int number, long timestamp, List<PolicySetDto> policySetList);
+	void onRegisterNotification(int notificationNo, String notificationId, String title, String content, int flags, int number, long timestamp, List<PolicySetDto> policySetList, int transferringFileDirection, long transferringFilePosition, long transferringFileSize);
+	void onUnregisterNotification(int notificationNo);
 	
-	void onRootingDetected(String reason, int fromId);
+	void onRootingDetected(String path, int event);
 
-	void onUpgraded(int type, int fromVersion, int toVersion);
+	void onUpgraded(int componentId, int fromVersion, int toVersion);
 	
 	
 	void onNewPasswordSet();
@@ -106,7 +106,7 @@ interface ISecurityServiceListener {
 	void onDeviceUnlocked();
 	
 	void onEsdkLicenseChanged(boolean success);
-	void onKnoxLicenseChanged(boolean success, int errorCode, int ordinal, int resultId);
+	void onKnoxLicenseChanged(boolean success, int errorCode, int resultType, int activationInitiator);
 	
 	
 

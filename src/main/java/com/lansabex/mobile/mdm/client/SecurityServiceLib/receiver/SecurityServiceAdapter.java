@@ -44,71 +44,71 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 	}
     
     @Override
-	public void onClientSideOtcRequestFailed(String pushType, String pkString) {
+	public void onClientSideOtcRequestFailed(String language, String otc) {
 	}
     
     @Override
-	public void onClientSideOtcRequestDeniedSinceDuplicateRequest(String pushType, String pkString) {
+	public void onClientSideOtcRequestDeniedSinceDuplicateRequest(String language, String otc) {
 	}
     
     @Override
-	public void onClientSideOtcRequestDeniedSinceAuthenticationFailure(String pushType, String pkString) {
+	public void onClientSideOtcRequestDeniedSinceAuthenticationFailure(String language, String otc) {
 	}
     
     @Override
-	public void onClientSideOtcRequestQueued(String pushType, String pkString) {
+	public void onClientSideOtcRequestQueued(String language, String otc) {
 	}
     
     @Override
-	public void onPolicySetEntered(String pkString) {
+	public void onPolicySetEntered(String policySetId) {
 	}
     
     @Override
-	public void onPolicySetExited(String pkString) {
+	public void onPolicySetExited(String policySetId) {
 	}
     
     @Override
-	public void onOtcReceived(String mcString, String pkString) {
+	public void onOtcReceived(String language, String otc) {
 	}
     
     @Override
-    public void onOtcIgnoredSincePreviousOtcNotProcessed(String mcString, String pkString) {
+    public void onOtcIgnoredSincePreviousOtcNotProcessed(String language, String otc) {
     }
     
     @Override
-    public void onOtcIgnoredSinceNextKeyNotMatched(String mcString, String pkString) {
+    public void onOtcIgnoredSinceNextKeyNotMatched(String language, String otc) {
     }
     
     @Override
-    public void onOtcIgnoredSinceOtcTimeout(String mcString, String pkString) {
+    public void onOtcIgnoredSinceOtcTimeout(String language, String otc) {
     }
     
     @Override
-    public void onOtcIgnoredSinceOtcDuplicated(String mcString, String pkString) {
+    public void onOtcIgnoredSinceOtcDuplicated(String language, String otc) {
     }
     
     @Override
-	public void onOtcIgnored(String mcString, String pkString, int ignoredReason) {
+	public void onOtcIgnored(String language, String otc, int reason) {
 	}
 
     @Override
-	public void onOtcProcessed(String notificationTitle, String notificationContent, String pkString) {
+	public void onOtcProcessed(String language, String otc, String result) {
 	}
 
     @Override
-	public void onCommStarted(String pushLength, String pushType, String pushMessage, long startTime) {
+	public void onCommStarted(String statusId, String statusDescription, String serverUri, long timestamp) {
 	}
 
     @Override
-	public void onCommFinished(String pushLength, String pushType, String pushMessage, long startTime, boolean result, boolean notified) {
+	public void onCommFinished(String statusId, String statusDescription, String revokeRequested, long timestamp, boolean success, boolean completed) {
     }
 
     @Override
-    public void onApplyingPolicy(int engineId, int resultId, int processType, boolean processNumber, boolean success) {
+    public void onApplyingPolicy(int step, int totalStep, int percentage, boolean start, boolean finish) {
 	}
 
     @Override
-    public void onCopyLogCompleted(String fileName, boolean result) {
+    public void onCopyLogCompleted(String path, boolean success) {
     }
 
     @Override
@@ -116,20 +116,20 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 	}
 
     @Override
-	public void onStartActivationGuideActivity(int serverSmbType) {
+	public void onStartActivationGuideActivity(int dialogTimeout) {
 	}
 
     @Override
-	public void onStartPasswordGuideActivity(String mdmPolicyType,
-			int minimumLength, boolean purged, long purgePeriod) {
+	public void onStartPasswordGuideActivity(String quality,
+			int minimumLength, boolean hasExpired, long expiredTimePasswordNotSet) {
 	}
 
     @Override
-	public void onStartStorageEncryptionGuideActivity(String isEncrypted) {
+	public void onStartStorageEncryptionGuideActivity(String storageEncryption) {
 	}
 
     @Override
-	public void onStartLockScreenGuideActivity(String isLockScreen) {
+	public void onStartLockScreenGuideActivity(String lockscreenReason) {
 	}
 
     @Override
@@ -137,15 +137,15 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 	}
 
     @Override
-	public void onStartDeviceNoticeActivity(int policyNo) {
+	public void onStartDeviceNoticeActivity(int documentId) {
 	}
 
     @Override
-	public void onShowToast(String msg, int resultId) {
+	public void onShowToast(String message, int length) {
 	}
 
     @Override
-	public void onSmbRegistered(boolean result) {
+	public void onSmbRegistered(boolean registered) {
 	}
 
     @Override
@@ -153,40 +153,40 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 	}
 
     @Override
-    public void onReceive(Intent MDMIntent) {
+    public void onReceive(Intent intent) {
 	}
 	
     
     @Override
-	public void onKnoxContainerStartCreate(String serverId, String aliasId) {
+	public void onKnoxContainerStartCreate(String containerId, String aliasId) {
 	}
 
     @Override
-	public void onKnoxContainerStartRemove(String serverId, int clientId, String aliasId) {
+	public void onKnoxContainerStartRemove(String containerId, int knoxUserId, String aliasId) {
 	}
 
     @Override
-	public void onKnoxContainerCreated(String packageName, int uid, String password, boolean result) {
+	public void onKnoxContainerCreated(String containerId, int knoxUserId, String aliasId, boolean success) {
 	}
 
     @Override
-	public void onKnoxContainerCreateCancelled(String serverId, int clientId, String aliasId) {
+	public void onKnoxContainerCreateCancelled(String containerId, int knoxUserId, String aliasId) {
 	}
 
     @Override
-	public void onKnoxContainerRemoved(String serverId, int clientId, String aliasId, boolean status) {
+	public void onKnoxContainerRemoved(String containerId, int knoxUserId, String aliasId, boolean success) {
 	}
 
     @Override
-	public void onKnoxContainerCreatePackageInstalled(String packageName, String deviceList, String filename, boolean result, int progress) {
+	public void onKnoxContainerCreatePackageInstalled(String containerId, String aliasId, String packageName, boolean success, int totalPackageCount) {
 	}
 
     @Override
-	public void onKnoxContainerLocked(String type, int reason, String message) {
+	public void onKnoxContainerLocked(String containerId, int knoxUserId, String aliasId) {
 	}
 
     @Override
-	public void onKnoxContainerUnlocked(String type, int reason, String message) {
+	public void onKnoxContainerUnlocked(String containerId, int knoxUserId, String aliasId) {
 	}
 
 	
@@ -196,7 +196,7 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 
 	
 	@Override
-	public void onSmbRegistered(boolean registered, int serverSmbType) {
+	public void onSmbRegistered(boolean registered, int detailCode) {
 	}
 	
 	@Override
@@ -204,7 +204,7 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 	}
 	
 	@Override
-	public void onShowToast(String msg, int resultId, String monitorCode) {
+	public void onShowToast(String message, int length, String monitorCode) {
 	}
 
 	@Override
@@ -213,24 +213,24 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 	
 
 	@Override
-	public void onRegisterNotification(int notificationDelayTime, String tickerText, String subject, String iconResId, int badgeCount, int notificationId, long mailId, List<PolicySetDto> policySetList) {
+	public void onRegisterNotification(int notificationNo, String notificationId, String title, String content, int flags, int number, long timestamp, List<PolicySetDto> policySetList) {
 	}
 
 	@Override
-	public void onRegisterNotification(int notificationDelayTime, String tickerText, String subject, String iconResId, int badgeCount, int notificationId, long mailId, List<PolicySetDto> policySetList, 
+	public void onRegisterNotification(int notificationNo, String notificationId, String title, String content, int flags, int number, long timestamp, List<PolicySetDto> policySetList, 
 			int transferringFileDirection, long transferringFilePosition, long transferringFileSize) {
 	}
 
 	@Override
-	public void onUnregisterNotification(int notificationId) {
+	public void onUnregisterNotification(int notificationNo) {
 	}
 
 	@Override
-	public void onRootingDetected(String packageName, int type) {
+	public void onRootingDetected(String path, int event) {
 	}
 
 	@Override
-	public void onUpgraded(int prevVersionCode, int type, int newVersionCode) {
+	public void onUpgraded(int componentId, int fromVersion, int toVersion) {
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public abstract class SecurityServiceAdapter implements ISecurityServiceListener
 	}
 
 	@Override
-	public void onKnoxLicenseChanged(boolean success, int errorCode, int type, int serviceId) {
+	public void onKnoxLicenseChanged(boolean success, int errorCode, int resultType, int activationInitiator) {
 	}
 
 	

@@ -68,35 +68,33 @@ public class SecurityServiceReceiverAnalyzer {
 			listener.onCopyLogCompleted(path, success);
 		} else if ("ActivationFailedSinceVersionRecognition".equals(action)) {
 			// Each specific activation failure calls its dedicated callback first and then the
-			// generic onActivationFailed with a fixed code. The codes used here are 0 to 6 for the
-			// specific causes, 7 for the plain "ActivationFailed" action and 8 for an invalid
-			// certificate. Changing a number changes what generic listeners observe.
+			// generic onActivationFailed with its ACTIVATION_FAILED_SINCE_* code.
 			listener.onActivationFailedSinceVersionRecognition();
-			listener.onActivationFailed(0);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_VERSION_RECOGNITION);
 		} else if ("ActivationFailedSinceMonitorNotInstalled".equals(action)) {
 			listener.onActivationFailedSinceMonitorNotInstalled();
-			listener.onActivationFailed(1);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_MONITOR_NOT_INSTALLED);
 		} else if ("ActivationFailedSinceNotExistDeviceOnServer".equals(action)) {
 			listener.onActivationFailedSinceNotExistDeviceOnServer();
-			listener.onActivationFailed(2);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_NOT_EXIST_DEVICE_ON_SERVER);
 		} else if ("ActivationFailedSinceKeyExchange".equals(action)) {
 			listener.onActivationFailedSinceKeyExchange();
-			listener.onActivationFailed(3);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_KEY_EXCHANGE);
 		} else if ("ActivationFailedSinceUserInputCancelled".equals(action)) {
 			listener.onActivationFailedSinceUserInputCancelled();
-			listener.onActivationFailed(4);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_USER_INPUT_CANCELLED);
 		} else if("ActivationFailedSinceAlreadyActivationRequested".equals(action)) {
 			listener.onActivationFailedSinceAlreadyActivationRequested();
-			listener.onActivationFailed(5);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_ALREADY_ACTIVATION_REQUESTED);
 		} else if ("ActivationFailedSinceSmbNotRegistered".equals(action)) {
 			listener.onActivationFailedSinceSmbNotRegistered();
-			listener.onActivationFailed(6);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_SMB_NOT_REGISTERED);
 		} else if ("ActivationFailedSinceCertificateNotValid".equals(action)) {
 			// An invalid certificate has no dedicated callback and reaches listeners only through
-			// the generic code 8.
-			listener.onActivationFailed(8);
+			// the generic code.
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_CERTIFICATE_NOT_VALID);
 		} else if ("ActivationFailed".equals(action)) {
-			listener.onActivationFailed(7);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_UNEXPECTED_REASON);
 		} else if ("ClientSideOtcRequestFailed".equals(action)) {
 			String language = intent.getStringExtra("Code");
 			String otc = intent.getStringExtra("Value");
@@ -124,41 +122,39 @@ public class SecurityServiceReceiverAnalyzer {
 			String otc = intent.getStringExtra("Value");
 			listener.onOtcIgnoredSinceOtcTimeout(language, otc);
 			// The OTC-ignored actions follow the same pattern: a specific callback, then
-			// onOtcIgnored with a reason code. The codes are 0 for previous OTC not processed, 1
-			// for next key not matched, 2 for timeout and 3 for duplicated. The numbers are not in
-			// branch order.
-			listener.onOtcIgnored(language, otc, 2);
+			// onOtcIgnored with its OTC_IGNORED_SINCE_* reason code.
+			listener.onOtcIgnored(language, otc, ISecurityServiceListener.OTC_IGNORED_SINCE_OTC_TIMEOUT);
 		} else if ("OtcIgnoredSincePreviousOtcNotProcessed".equals(action)) {
 			String language = intent.getStringExtra("Code");
 			String otc = intent.getStringExtra("Value");
 			listener.onOtcIgnoredSincePreviousOtcNotProcessed(language, otc);
-			listener.onOtcIgnored(language, otc, 0);
+			listener.onOtcIgnored(language, otc, ISecurityServiceListener.OTC_IGNORED_SINCE_PREVIOUS_OTC_NOT_PROCESSED);
 		} else if ("OtcIgnoredSinceNextKeyNotMatched".equals(action)) {
 			String language = intent.getStringExtra("Code");
 			String otc = intent.getStringExtra("Value");
 			listener.onOtcIgnoredSinceNextKeyNotMatched(language, otc);
-			listener.onOtcIgnored(language, otc, 1);
+			listener.onOtcIgnored(language, otc, ISecurityServiceListener.OTC_IGNORED_SINCE_NEXT_KEY_NOT_MATCHED);
 		} else if ("OtcIgnoredSinceOtcDuplicated".equals(action)) {
 			String language = intent.getStringExtra("Code");
 			String otc = intent.getStringExtra("Value");
 			listener.onOtcIgnoredSinceOtcDuplicated(language, otc);
-			listener.onOtcIgnored(language, otc, 3);
+			listener.onOtcIgnored(language, otc, ISecurityServiceListener.OTC_IGNORED_SINCE_OTC_DUPLICATED);
 		} else if ("ApplyingPolicy".equals(action)) {
-			int category = intent.getIntExtra("Step", 0);
-			int totalCategory = intent.getIntExtra("TotalStep", 0);
-			int policyIdAppliedProgress = intent.getIntExtra("Percentage", 0);
+			int step = intent.getIntExtra("Step", 0);
+			int totalStep = intent.getIntExtra("TotalStep", 0);
+			int percentage = intent.getIntExtra("Percentage", 0);
 			String state = intent.getStringExtra("Flag");
 			// "Flag" is compared exactly, so start and finish are both false for any other value,
 			// including null. Step counts and the percentage default to 0 when absent.
 			boolean start = "Start".equals(state);
 			boolean finish = "Finish".equals(state);
-			listener.onApplyingPolicy(category, totalCategory, policyIdAppliedProgress, start, finish);
+			listener.onApplyingPolicy(step, totalStep, percentage, start, finish);
 		} else if ("DefaultInformation".equals(action)) {
 			listener.onRequestDefaultInformation();
 		} else if ("StartActivationGuideActivity".equals(action)) {
 			// -1 is passed through when "DialogTimeout" is absent.
-			int dialog = intent.getIntExtra("DialogTimeout", -1);
-			listener.onStartActivationGuideActivity(dialog);
+			int dialogTimeout = intent.getIntExtra("DialogTimeout", -1);
+			listener.onStartActivationGuideActivity(dialogTimeout);
 		} else if ("StartPasswordGuideActivity".equals(action)) {
 			String quality = intent.getStringExtra("Quality");
 			int minimumLength = intent.getIntExtra("MinimumLength", -1);
@@ -168,8 +164,8 @@ public class SecurityServiceReceiverAnalyzer {
 			long expiredTimePasswordNotSet = intent.getLongExtra("ExpiredTimePasswordNotSet", -1);
 			listener.onStartPasswordGuideActivity(quality, minimumLength, hasExpired, expiredTimePasswordNotSet);
 		} else if ("StorageEncryptionGuideActivity".equals(action)) {
-			String reason = intent.getStringExtra("StorageEncryption");
-			listener.onStartStorageEncryptionGuideActivity(reason);
+			String storageEncryption = intent.getStringExtra("StorageEncryption");
+			listener.onStartStorageEncryptionGuideActivity(storageEncryption);
 		} else if ("LockScreenGuideActivity".equals(action)) {
 			String lockscreenReason = intent.getStringExtra("DeviceLockReason");
 			listener.onStartLockScreenGuideActivity(lockscreenReason);
@@ -189,86 +185,85 @@ public class SecurityServiceReceiverAnalyzer {
 			listener.onShowToast(message, length);
 			listener.onShowToast(message, length, monitorCode);
 		} else if ("SmbRegistered".equals(action)) {
-			String isregistered = intent.getStringExtra("SmbRegistered");
-			int reason = intent.getIntExtra("SmbDetailCode", 0);
+			String registered = intent.getStringExtra("SmbRegistered");
+			int detailCode = intent.getIntExtra("SmbDetailCode", 0);
 			// Both onSmbRegistered overloads fire. The registration flag comes in as a string and
 			// is converted with strtobool. The detail code defaults to 0.
-			listener.onSmbRegistered(ConvertUtils.strtobool(isregistered));
-			listener.onSmbRegistered(ConvertUtils.strtobool(isregistered), reason);
+			listener.onSmbRegistered(ConvertUtils.strtobool(registered));
+			listener.onSmbRegistered(ConvertUtils.strtobool(registered), detailCode);
 		} else if ("KnoxContainerStartCreate".equals(action)) {
-			// The Knox branches reuse the generic "ServerId" and "AliasId" keys for container and
-			// phone values. The key names are kept as the sender uses them. The Knox user id is the
-			// container id string of "ServerId" read as a number.
-			String phoneNo = intent.getStringExtra("ServerId");
-			String smsMessage = intent.getStringExtra("AliasId");
-			listener.onKnoxContainerStartCreate(phoneNo, smsMessage);
+			// The Knox branches read the container id from "ServerId" and its alias from "AliasId".
+			// The Knox user id is the container id string of "ServerId" read as a number.
+			String containerId = intent.getStringExtra("ServerId");
+			String aliasId = intent.getStringExtra("AliasId");
+			listener.onKnoxContainerStartCreate(containerId, aliasId);
 		} else if ("KnoxContainerStartRemove".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
 			int knoxUserId = ConvertUtils.strtoint(containerId);
-			String phoneNo = intent.getStringExtra("AliasId");
-			listener.onKnoxContainerStartRemove(containerId, knoxUserId, phoneNo);
+			String aliasId = intent.getStringExtra("AliasId");
+			listener.onKnoxContainerStartRemove(containerId, knoxUserId, aliasId);
 		} else if ("KnoxContainerCreated".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
 			int knoxUserId = ConvertUtils.strtoint(containerId);
-			String phoneNo = intent.getStringExtra("AliasId");
+			String aliasId = intent.getStringExtra("AliasId");
 			boolean isSuccess = ConvertUtils.strtobool(intent.getStringExtra("Status"));
-			listener.onKnoxContainerCreated(containerId, knoxUserId, phoneNo, isSuccess);
+			listener.onKnoxContainerCreated(containerId, knoxUserId, aliasId, isSuccess);
 		} else if ("KnoxContainerCreateCancelled".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
 			int knoxUserId = ConvertUtils.strtoint(containerId);
-			String phoneNo = intent.getStringExtra("AliasId");
-			listener.onKnoxContainerCreateCancelled(containerId, knoxUserId, phoneNo);
+			String aliasId = intent.getStringExtra("AliasId");
+			listener.onKnoxContainerCreateCancelled(containerId, knoxUserId, aliasId);
 		} else if ("KnoxContainerRemoved".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
 			int knoxUserId = ConvertUtils.strtoint(containerId);
-			String phoneNo = intent.getStringExtra("AliasId");
+			String aliasId = intent.getStringExtra("AliasId");
 			boolean isSuccess = ConvertUtils.strtobool(intent.getStringExtra("Status"));
-			listener.onKnoxContainerRemoved(containerId, knoxUserId, phoneNo, isSuccess);
+			listener.onKnoxContainerRemoved(containerId, knoxUserId, aliasId, isSuccess);
 		} else if ("KnoxContainerCreatePackageInstalled".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
-			String phoneNo = intent.getStringExtra("AliasId");
-			String packageId = intent.getStringExtra("PackageName");
+			String aliasId = intent.getStringExtra("AliasId");
+			String packageName = intent.getStringExtra("PackageName");
 			// Status and Success extras are strings converted with strtobool, unlike the boolean
 			// extras read in CommFinished.
 			boolean success = ConvertUtils.strtobool(intent.getStringExtra("Status"));
 			// 0 is reported when the package count is absent.
-			int totalPackage = intent.getIntExtra("TotalPackageCount", 0);
-			listener.onKnoxContainerCreatePackageInstalled(containerId, phoneNo, packageId, success, totalPackage);
+			int totalPackageCount = intent.getIntExtra("TotalPackageCount", 0);
+			listener.onKnoxContainerCreatePackageInstalled(containerId, aliasId, packageName, success, totalPackageCount);
 		} else if ("KnoxContainerLocked".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
 			int knoxUserId = ConvertUtils.strtoint(containerId);
-			String phoneNo = intent.getStringExtra("AliasId");
-			listener.onKnoxContainerLocked(containerId, knoxUserId, phoneNo);
+			String aliasId = intent.getStringExtra("AliasId");
+			listener.onKnoxContainerLocked(containerId, knoxUserId, aliasId);
 		} else if ("KnoxContainerUnlocked".equals(action)) {
 			String containerId = intent.getStringExtra("ServerId");
 			int knoxUserId = ConvertUtils.strtoint(containerId);
-			String phoneBo = intent.getStringExtra("AliasId");
-			listener.onKnoxContainerUnlocked(containerId, knoxUserId, phoneBo);
+			String aliasId = intent.getStringExtra("AliasId");
+			listener.onKnoxContainerUnlocked(containerId, knoxUserId, aliasId);
 		} else if ("StartKnoxContainerCreationGuideActivity".equals(action)) {
 			listener.onStartKnoxContainerCreationGuideActivity();
 		} else if ("ForceStop".equals(action)) {
-			String packageList = intent.getStringExtra("PackageName");
-			// The mode and kill values are read from the "Step" and "Result" keys as strings, with
-			// no conversion.
-			String mode = intent.getStringExtra("Step");
-			String kill = intent.getStringExtra("Result");
-			listener.onForceStop(packageList, mode, kill);
+			String packageName = intent.getStringExtra("PackageName");
+			// The step and result values are read from the "Step" and "Result" keys as strings,
+			// with no conversion.
+			String step = intent.getStringExtra("Step");
+			String result = intent.getStringExtra("Result");
+			listener.onForceStop(packageName, step, result);
 		} else if("CredentialPasswordGuideActivity".equals(action)) {
 			listener.onCredentialPasswordGuideActivity();
 		} else if ("RegisterNotification".equals(action)) {
 			// -1 marks a missing notification number. The same default is used by the unregister
 			// branch, so both sides agree on the missing-id value.
-			int notifyId = intent.getIntExtra("No", -1);
-			String packageName = intent.getStringExtra("Id");
+			int notificationNo = intent.getIntExtra("No", -1);
+			String notificationId = intent.getStringExtra("Id");
 			String title = intent.getStringExtra("Title");
-			String message = intent.getStringExtra("Content");
-			int priority = intent.getIntExtra("Flags", 0);
-			int category = intent.getIntExtra("Number", 0);
+			String content = intent.getStringExtra("Content");
+			int flags = intent.getIntExtra("Flags", 0);
+			int number = intent.getIntExtra("Number", 0);
 			long timestamp = intent.getLongExtra("Timestamp", 0);
 
-			int direction = intent.getIntExtra("TransferringFileDirection", 0);
-			long position = intent.getLongExtra("TransferringFilePosition", 0);
-			long size = intent.getLongExtra("TransferringFileSize", 0);
+			int transferringFileDirection = intent.getIntExtra("TransferringFileDirection", 0);
+			long transferringFilePosition = intent.getLongExtra("TransferringFilePosition", 0);
+			long transferringFileSize = intent.getLongExtra("TransferringFileSize", 0);
 			
 			//	policy set
 			List<PolicySetDto> policySetIdList = null;
@@ -306,12 +301,12 @@ public class SecurityServiceReceiverAnalyzer {
 			// Both the older and the extended onRegisterNotification overloads are called with the
 			// same values. A listener implementing both sees the notification twice. The extended
 			// one adds the transfer direction, position and size.
-			listener.onRegisterNotification(notifyId, packageName, title, message, priority, category, timestamp, policySetIdList);
-			listener.onRegisterNotification(notifyId, packageName, title, message, priority, category, timestamp, policySetIdList, direction, position, size);
+			listener.onRegisterNotification(notificationNo, notificationId, title, content, flags, number, timestamp, policySetIdList);
+			listener.onRegisterNotification(notificationNo, notificationId, title, content, flags, number, timestamp, policySetIdList, transferringFileDirection, transferringFilePosition, transferringFileSize);
 		} else if ("UnregisterNotification".equals(action)) {
 			// The same -1 default is used as in RegisterNotification.
-			int no = intent.getIntExtra("No", -1);
-			listener.onUnregisterNotification(no);
+			int notificationNo = intent.getIntExtra("No", -1);
+			listener.onUnregisterNotification(notificationNo);
 		} else if ("RootDetected".equals(action)) {
 			String path = intent.getStringExtra("FileObserverPath");
 			// -1 marks a missing observer event.
@@ -334,8 +329,8 @@ public class SecurityServiceReceiverAnalyzer {
 		} else if ("DeviceUnlocked".equals(action)) {
 			listener.onDeviceUnlocked();
 		} else if ("ESdkLicenseChanged".equals(action)) {
-			boolean isSucess = ConvertUtils.strtobool(intent.getStringExtra("Success"));
-			listener.onEsdkLicenseChanged(isSucess);
+			boolean success = ConvertUtils.strtobool(intent.getStringExtra("Success"));
+			listener.onEsdkLicenseChanged(success);
 		} else if ("KnoxLicenseChanged".equals(action)) {
 			boolean success = ConvertUtils.strtobool(intent.getStringExtra("Success"));
 			// Error code, result type and initiator all default to 0 when absent.
@@ -344,7 +339,7 @@ public class SecurityServiceReceiverAnalyzer {
 			int activationInitiator = intent.getIntExtra("ActivationInitiator", 0);
 			listener.onKnoxLicenseChanged(success, errorCode, resultType, activationInitiator);
 		} else if ("ActivationFailedSinceCertificateNotValid".equals(action)) {
-			listener.onActivationFailed(8);
+			listener.onActivationFailed(ISecurityServiceListener.ACTIVATION_FAILED_SINCE_CERTIFICATE_NOT_VALID);
 		}
 		
 		// Every intent reaches onReceive after the action-specific callback has run, including
