@@ -58,7 +58,7 @@ public final class BindManager {
           BindManager.callback.onServiceDisconnected();
       }
     };
-    context.bindService(intent, mServiceConnection, 1);
+    context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
   }
 
   /**

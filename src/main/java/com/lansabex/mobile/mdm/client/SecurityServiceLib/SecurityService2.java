@@ -38,6 +38,7 @@ import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer2.ResultAdapter
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer2.SiteSetResultAdapter2;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer2.SoftwareIntegrityResultAdapter2;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer2.SoftwareUninstallationResultAdapter2;
+import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.Constants;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.LogUtils;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.PackageUtils;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.PlatformSign;
@@ -265,10 +266,10 @@ public class SecurityService2 {
 							 IServiceConnectionObserver outerServiceConnectionObserver) {
 		this.context = context;
 		this.outerServiceConnectionObserver = outerServiceConnectionObserver;
-		// The default session key lifetime is 60000 ms, which is one minute. Every request below
+		// The default session key lifetime is one minute. Every request below
 		// passes the value that is current when it is queued, so setExpirationPeriodInMilliseconds
 		// only affects requests queued after the change.
-		this.expirationPeriodInMilliseconds = 60000;
+		this.expirationPeriodInMilliseconds = Constants.ONE_MINUTE;
 
 		Log.i("SecurityService", getReleaseInfo());
 
@@ -328,7 +329,7 @@ public class SecurityService2 {
 		// Every local exception is reported with the fixed code "414". The exception's toString()
 		// goes into the additional field, so callers can tell these failures apart from codes
 		// returned by the service only through that text.
-		resultDto.setResultCode("414");
+		resultDto.setResultCode(SecurityServiceCodes.CLIENT_EXCEPTION_OCCURRED);
 
 		resultDto.setAdditional(throwable.toString());
 

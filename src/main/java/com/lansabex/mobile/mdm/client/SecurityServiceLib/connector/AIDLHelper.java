@@ -15,6 +15,7 @@ import com.lansabex.mobile.mdm.client.SecurityServiceLib.dto.ResultDto;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer.IKeyEstablishmentObserver;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer.IServiceConnectionObserver;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.service.ClientService;
+import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.Constants;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.LogUtils;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.vo.QueueVO;
 import com.lansabex.mobile.mdm.client.broadcastmessenger.IBroadcastMessenger;
@@ -354,9 +355,9 @@ public class AIDLHelper
         
         // 보안 컨테이너 구성 요소 설치 및 라이브러리 지원 여부를 확인한다.
         if (!SecurityService2.isComponentsExist(this.context))
-        	errorCode = "506"; //$NON-NLS-1$
+        	errorCode = SecurityServiceCodes.SERVICE_NOT_EXISTS;
         else if (!SecurityService2.isSupportSecurityServiceLibrary(this.context))
-        	errorCode = "505"; //$NON-NLS-1$
+        	errorCode = SecurityServiceCodes.NOT_SUPPORTED_LOWER_VERSION;
         
         // An error code set by the checks above skips the request and goes straight to the denial
         // path.
@@ -365,7 +366,7 @@ public class AIDLHelper
             if (isSupportEnhancedSecurity())
                 {
                 // Enhanced Security 지원 시 세션 키 대신 "NotUsed"와 60초 만료시간을 전달한다.
-                item.getObserver().onKeyEstablished(this.broadcastMessenger, "NotUsed", 60000); //$NON-NLS-1$
+                item.getObserver().onKeyEstablished(this.broadcastMessenger, "NotUsed", Constants.ONE_MINUTE); //$NON-NLS-1$
                 // Reporting true here lets processQueue continue straight to the next item.
                 isKeyRequested = true;
                 }
@@ -383,7 +384,7 @@ public class AIDLHelper
                     try
                         {
                         if (!SecurityService2.isServiceInManifestRegistered(this.context))
-                            errorCode = "413"; //$NON-NLS-1$
+                            errorCode = SecurityServiceCodes.SERVICE_IN_MANIFEST_NOT_FOUND;
                         else
                             {
                             // The expiration period is passed through unchanged, in milliseconds.
@@ -448,7 +449,7 @@ public class AIDLHelper
             {
             // 오류 발생 시에도 오류 코드와 함께 콜백을 전달한다.
             if(errorCode == null)
-            	errorCode = "412"; //$NON-NLS-1$
+            	errorCode = SecurityServiceCodes.NOT_BOUND_SERVICE;
         	// The denial is built in the same result format the service returns. With no other
         	// error code set this is {"Result":"412"}.
         	String returnString = "{\"Result\":\"" + errorCode + "\"}";

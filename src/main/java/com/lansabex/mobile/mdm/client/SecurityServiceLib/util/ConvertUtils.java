@@ -186,7 +186,7 @@ public class ConvertUtils{
 	public static String listToString(List<?> list) {
 		if (list != null) {
 			int length = list.size();
-			StringBuffer sb = new StringBuffer(8192);
+			StringBuffer sb = new StringBuffer(Constants.BUFSIZE);
 			for (int i = 0; i < length; i++) {
 				sb.append(list.get(i));
 				sb.append("|");
@@ -202,7 +202,7 @@ public class ConvertUtils{
 	public static String listToString(Object[] list) {
 		if (list != null) {
 			int length = list.length;
-			StringBuffer sb = new StringBuffer(8192);
+			StringBuffer sb = new StringBuffer(Constants.BUFSIZE);
 			for (int i = 0; i < length; i++) {
 				sb.append(list[i]);
 				sb.append("|");

@@ -64,7 +64,7 @@ public class FileUtils {
 	 */
 	public static void setBlob(OutputStream os, byte[] blob) throws IOException {
 
-		BufferedOutputStream bos = new BufferedOutputStream(os, 8192);
+		BufferedOutputStream bos = new BufferedOutputStream(os, Constants.BUFSIZE);
 
 		bos.write(blob);
 
@@ -73,7 +73,7 @@ public class FileUtils {
 
 	public static void setString(OutputStream os, String data) throws IOException {
 
-		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os), 8192);
+		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os), Constants.BUFSIZE);
 
 		bw.write(data);
 
@@ -94,7 +94,7 @@ public class FileUtils {
 
 		boolean isdownload = false;
 
-		byte[] buffer = new byte[8192];
+		byte[] buffer = new byte[Constants.BUFSIZE];
 		int line;
 		// An int total overflows past about 2 GB.
 		int toread = 0;
@@ -135,11 +135,11 @@ public class FileUtils {
 
 	public static byte[] getBlob(InputStream is) throws IOException {
 
-		BufferedInputStream bis = new BufferedInputStream(is, 8192);
+		BufferedInputStream bis = new BufferedInputStream(is, Constants.BUFSIZE);
 
-		ByteArrayBuffer byteBuffer = new ByteArrayBuffer(8192);
+		ByteArrayBuffer byteBuffer = new ByteArrayBuffer(Constants.BUFSIZE);
 
-		byte[] tempBuffer = new byte[8192];
+		byte[] tempBuffer = new byte[Constants.BUFSIZE];
 
 		int line;
 
@@ -163,7 +163,7 @@ public class FileUtils {
 	 */
 	public static String getString(InputStream is) throws IOException {
 
-		BufferedReader br = new BufferedReader(new InputStreamReader(is), 8192);
+		BufferedReader br = new BufferedReader(new InputStreamReader(is), Constants.BUFSIZE);
 
 		StringBuilder stringBuffer = new StringBuilder();
 
@@ -186,7 +186,7 @@ public class FileUtils {
 
 	public static String inputStreamToString(InputStream is) throws IOException {
 
-		BufferedReader br = new BufferedReader(new InputStreamReader(is), 8192);
+		BufferedReader br = new BufferedReader(new InputStreamReader(is), Constants.BUFSIZE);
 
 		StringBuilder stringBuffer = new StringBuilder();
 
@@ -208,7 +208,7 @@ public class FileUtils {
 	}
 
 	public static void saveStringToFile(String filename, String data) throws IOException {
-		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename)), 8192);
+		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename)), Constants.BUFSIZE);
 		bw.write(data);
 		bw.close();
 	}
@@ -275,15 +275,13 @@ public class FileUtils {
 			CheckedOutputStream checksum = new CheckedOutputStream(new FileOutputStream(file), new Adler32());
 			ZipOutputStream zipdest = new ZipOutputStream(new BufferedOutputStream(checksum));
 
-			int BUFFER = 8192;
-
-			byte data[] = new byte[BUFFER];
+			byte data[] = new byte[Constants.BUFSIZE];
 
 			// Entries use only the file name, so two files with the same name from different
 			// directories collide.
 			for (int i = 0; i < filelist.length; i++) {
 
-				origin = new BufferedInputStream(new FileInputStream(filelist[i]), BUFFER);
+				origin = new BufferedInputStream(new FileInputStream(filelist[i]), Constants.BUFSIZE);
 
 				ZipEntry entry = new ZipEntry(filelist[i].getName());
 
@@ -291,7 +289,7 @@ public class FileUtils {
 
 				int count;
 
-				while ((count = origin.read(data, 0, BUFFER)) != -1) {
+				while ((count = origin.read(data, 0, Constants.BUFSIZE)) != -1) {
 
 					zipdest.write(data, 0, count);
 				}
@@ -336,7 +334,7 @@ public class FileUtils {
 			out = new FileOutputStream(targetLocation);
 
 			// Transfer bytes from in to out
-			byte[] buf = new byte[8192];
+			byte[] buf = new byte[Constants.BUFSIZE];
 
 			int len;
 

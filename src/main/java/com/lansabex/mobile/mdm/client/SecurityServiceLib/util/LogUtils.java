@@ -36,7 +36,7 @@ public class LogUtils {
 	private static String getFormattedDateTime() {
 		Calendar cal = Calendar.getInstance();
 		// Time zone offset in minutes, written as an "HHMM"-style value (e.g. +0900, +0530)
-		int offsetMinutes = TimeZone.getDefault().getOffset(cal.getTimeInMillis()) / 60000;
+		int offsetMinutes = TimeZone.getDefault().getOffset(cal.getTimeInMillis()) / Constants.ONE_MINUTE;
 		return ConvertUtils.safeStringFormat(
 				"[%s %s]",
 				DATE_FORMAT.format(new Date(System.currentTimeMillis())),

@@ -8,35 +8,35 @@ import android.os.Build;
  */
 public class Version {
 	public static boolean froyo() {
-		return Build.VERSION.SDK_INT == 8;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO;
 	}
 
 	public static boolean eclair() {
-		return Build.VERSION.SDK_INT == 5 || Build.VERSION.SDK_INT == 6 || Build.VERSION.SDK_INT == 7;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR || Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_0_1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1;
 	}
 
 	public static boolean gingerbread() {
-		return Build.VERSION.SDK_INT == 9 || Build.VERSION.SDK_INT == 10;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1;
 	}
 
 	public static boolean honeycomb() {
-		return Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12 || Build.VERSION.SDK_INT == 13;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2;
 	}
 
 	public static boolean ics() {
-		return Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT >= 15;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
 	}
 
 	public static boolean jellybean() {
-		return Build.VERSION.SDK_INT >= 16; // Build.VERSION_CODES.JELLY_BEAN
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean jellybean17() {
-		return Build.VERSION.SDK_INT >= 17;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	public static boolean jellybean18() {
-		return Build.VERSION.SDK_INT >= 18;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 	
 	public static String model() {

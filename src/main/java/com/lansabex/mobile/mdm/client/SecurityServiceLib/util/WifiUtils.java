@@ -21,10 +21,10 @@ public class WifiUtils {
 				}
 			}).start();
 			while (wm.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
-				SystemClock.sleep(1000);
+				SystemClock.sleep(Constants.ONE_SECOND);
 			}
 			while (wm.getConnectionInfo() == null || wm.getConnectionInfo().getMacAddress() == null) {
-				SystemClock.sleep(1000);
+				SystemClock.sleep(Constants.ONE_SECOND);
 			}
 			wi = wm.getConnectionInfo();
 			new Thread(new Runnable() {
@@ -33,7 +33,7 @@ public class WifiUtils {
 				}
 			}).start();
 			while (wm.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wm.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
-				SystemClock.sleep(1000);
+				SystemClock.sleep(Constants.ONE_SECOND);
 			}
 		}
 		return wi != null ? wi.getMacAddress() : null;
