@@ -40,7 +40,7 @@ public final class BindManager {
     Intent intent = new Intent();
     intent.setComponent(new ComponentName(MDM_SERVICE_PACKAGE_NAME, MDM_SERVICE_CLS_NAME));
     intent.setAction(ACTION_BROADCAST_MESSENGER);
-    ServiceConnection mServiceConnection = new ServiceConnection() {
+    ServiceConnection serviceConnection = new ServiceConnection() {
       @Override
       public void onServiceConnected(ComponentName comp, IBinder service) {
         BindManager.binder = IBroadcastMessenger.Stub.asInterface(service);
@@ -58,7 +58,7 @@ public final class BindManager {
           BindManager.callback.onServiceDisconnected();
       }
     };
-    context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+    context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
   }
 
   /**

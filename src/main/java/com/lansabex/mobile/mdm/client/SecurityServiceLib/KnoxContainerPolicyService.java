@@ -176,9 +176,9 @@ public class KnoxContainerPolicyService {
   }
 
   private synchronized void getPolicyFile() {
-    String policyJl = readPolicyFile();
+    String policyJson = readPolicyFile();
     try {
-      JSONObject policyJo = new JSONObject(policyJl);
+      JSONObject policyObject = new JSONObject(policyJson);
 
       containerPolicyMap = new HashMap<String, ContainerPolicyDto>();
       activePolicyMap = new HashMap<String, ActivePolicyDto>();
@@ -186,7 +186,7 @@ public class KnoxContainerPolicyService {
       preferenceMap = new HashMap<String, PreferenceDto>();
 
       List<ContainerPolicyDto> containerPolicyList = ContainerPolicyDto
-          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyJo, JSON_CONTAINER_POLICY_LIST))));
+          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyObject, JSON_CONTAINER_POLICY_LIST))));
       if (containerPolicyList != null) {
         for (ContainerPolicyDto dto : containerPolicyList) {
           containerPolicyMap.put(dto.getCode(), dto);
@@ -194,7 +194,7 @@ public class KnoxContainerPolicyService {
       }
 
       List<ActivePolicyDto> activePolicyList = ActivePolicyDto
-          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyJo, JSON_POLICY_LIST))));
+          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyObject, JSON_POLICY_LIST))));
       if (activePolicyList != null) {
         for (ActivePolicyDto dto : activePolicyList) {
           activePolicyMap.put(dto.getCode(), dto);
@@ -202,7 +202,7 @@ public class KnoxContainerPolicyService {
       }
 
       List<InventoryDto> inventoryList = InventoryDto
-          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyJo, JSON_INVENTORY_LIST))));
+          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyObject, JSON_INVENTORY_LIST))));
       if (inventoryList != null) {
         for (InventoryDto dto : inventoryList) {
           inventoryMap.put(dto.getCode(), dto);
@@ -210,7 +210,7 @@ public class KnoxContainerPolicyService {
       }
       
       List<PreferenceDto> preferenceList = PreferenceDto 
-          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyJo, JSON_PREFERENCE_LIST))));
+          .toList(ResultDto.parse(convertPolicyToResultDto(JSONUtils.getJSONArray(policyObject, JSON_PREFERENCE_LIST))));
       if (preferenceList != null) {
         for (PreferenceDto dto : preferenceList) {
           preferenceMap.put(dto.getCode(), dto);
@@ -223,13 +223,13 @@ public class KnoxContainerPolicyService {
     }
   }
 
-  private String convertPolicyToResultDto(JSONArray policyJa) {
+  private String convertPolicyToResultDto(JSONArray policyArray) {
     String resultJsonString = "{}";
-    if (policyJa != null) {
+    if (policyArray != null) {
       try {
-        JSONStringer js = new JSONStringer();
-        js.object().key("Values").value(policyJa).endObject();
-        resultJsonString = js.toString();
+        JSONStringer stringer = new JSONStringer();
+        stringer.object().key("Values").value(policyArray).endObject();
+        resultJsonString = stringer.toString();
       } catch (Throwable ignore) {
         LogUtils.ignore(ignore);
       }
@@ -238,28 +238,28 @@ public class KnoxContainerPolicyService {
   }
 
   private String readPolicyFile() {
-    String decrypedString = null;
-    boolean decrypedFlag = false;
+    String decryptedString = null;
+    boolean decrypted = false;
     BufferedInputStream is = null;
     Context context = ContextStore.getContext();
     String packageName = context.getPackageName();
-    PackageInfo mPi = PackageUtils.getPackageInfo(packageName);
-    ApplicationInfo mAi = PackageUtils.isPackageInstalled(packageName);
+    PackageInfo packageInfo = PackageUtils.getPackageInfo(packageName);
+    ApplicationInfo applicationInfo = PackageUtils.isPackageInstalled(packageName);
     // 앱 버전/패키지/설치경로로 복호화 키 생성 (앞 32바이트 사용)
-    String key = Integer.toString(mPi.versionCode) + mPi.versionName + mPi.packageName + mAi.sourceDir;
+    String key = Integer.toString(packageInfo.versionCode) + packageInfo.versionName + packageInfo.packageName + applicationInfo.sourceDir;
     while (key.length() <= 128) {
       key += key;
     }
 
-    String encrypedString = "";
+    String encryptedString = "";
     key = key.substring(0, 128);
-    ByteArrayBuffer baf = new ByteArrayBuffer(32);
-    baf.append(key.getBytes(), 0, 32);
+    ByteArrayBuffer keyBuffer = new ByteArrayBuffer(32);
+    keyBuffer.append(key.getBytes(), 0, 32);
     try {
       is = new BufferedInputStream(new FileInputStream(getPolicyFileDir() + File.separator + INJECT_FILE_NAME));
-      encrypedString = FileUtils.getString(is);
-      decrypedString = EncryptUtils.decrypt(encrypedString, baf.toByteArray());
-      decrypedFlag = true;
+      encryptedString = FileUtils.getString(is);
+      decryptedString = EncryptUtils.decrypt(encryptedString, keyBuffer.toByteArray());
+      decrypted = true;
     } catch (Throwable ignore) {
       Log.e("SecurityService", ignore.getMessage());
     } finally {
@@ -274,19 +274,19 @@ public class KnoxContainerPolicyService {
     }
 
     // 기본 키로 복호화 실패시 호환 키로 재시도
-    if (decrypedFlag != true && compatibleDecryptionInfoList != null) {
-      for (CompatibleDecryptionInfo cpi : compatibleDecryptionInfoList) {
-        String ccKey = cpi.getVersionCode() + cpi.getVersionName() + cpi.getPackageName() + cpi.getSourceDir();
-        while (ccKey.length() <= 128) {
-          ccKey += ccKey;
+    if (decrypted != true && compatibleDecryptionInfoList != null) {
+      for (CompatibleDecryptionInfo compatibleInfo : compatibleDecryptionInfoList) {
+        String compatibleKey = compatibleInfo.getVersionCode() + compatibleInfo.getVersionName() + compatibleInfo.getPackageName() + compatibleInfo.getSourceDir();
+        while (compatibleKey.length() <= 128) {
+          compatibleKey += compatibleKey;
         }
-        ccKey = ccKey.substring(0, 128);
-        ByteArrayBuffer baf2 = new ByteArrayBuffer(32);
-        baf2.append(ccKey.getBytes(), 0, 32);
+        compatibleKey = compatibleKey.substring(0, 128);
+        ByteArrayBuffer compatibleKeyBuffer = new ByteArrayBuffer(32);
+        compatibleKeyBuffer.append(compatibleKey.getBytes(), 0, 32);
         try {
           is = new BufferedInputStream(new FileInputStream(getPolicyFileDir() + File.separator + INJECT_FILE_NAME));
-          encrypedString = FileUtils.getString(is);
-          decrypedString = EncryptUtils.decrypt(encrypedString, baf2.toByteArray());
+          encryptedString = FileUtils.getString(is);
+          decryptedString = EncryptUtils.decrypt(encryptedString, compatibleKeyBuffer.toByteArray());
           break;
         } catch (Throwable ignore) {
           Log.e("SecurityService", ignore.getMessage());
@@ -302,6 +302,6 @@ public class KnoxContainerPolicyService {
         }
       }
     }
-    return decrypedString;
+    return decryptedString;
   }
 }

@@ -47,7 +47,7 @@ public class KnoxContainerService {
 		// key. The expiration period is passed with each request, so a long-queued request may be
 		// denied rather than run.
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getContainerSet2(sessionKey, containerSetIdList);
 					ResultDto raw = service2.processOnReturned(result);
@@ -71,7 +71,7 @@ public class KnoxContainerService {
 
 	public void getAllContainerSetList(final ContainerSetResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getAllContainerSetList2(sessionKey);
 					ResultDto raw = service2.processOnReturned(result);
@@ -90,7 +90,7 @@ public class KnoxContainerService {
 
 	public void getContainerSetListByAlias(final String alias, final ContainerSetResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getContainerListByAlias2(sessionKey, alias);
 					ResultDto raw = service2.processOnReturned(result);
@@ -109,7 +109,7 @@ public class KnoxContainerService {
 
 	public void getActiveContainerSetList(final ContainerSetResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getActiveContainerSetList2(sessionKey);
 					ResultDto raw = service2.processOnReturned(result);
@@ -128,7 +128,7 @@ public class KnoxContainerService {
 
 	public void getCreatedContainerSetList(final ContainerSetResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getCreatedContainerSetList2(sessionKey);
 					ResultDto raw = service2.processOnReturned(result);
@@ -148,7 +148,7 @@ public class KnoxContainerService {
 	public void getContainerPolicy(final List<RequestContainerPolicyVO> requestContainerPolicyList,
 			final ContainerPolicyResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				// Two parallel lists, where index i of the set-id list pairs with index i of the
 				// code list. Both must be built from the same loop so the pairing holds.
 				List<String> containerPolicySetIdList = new ArrayList<String>();
@@ -179,7 +179,7 @@ public class KnoxContainerService {
 
 	public void containerCreationGuideActivityAction(final int action, final ResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.containerCreationGuideActivityAction2(sessionKey, action);
 					// These calls carry no typed payload, so the adapter receives only the
@@ -199,7 +199,7 @@ public class KnoxContainerService {
 
 	public void getContainerPendingStatus(final ResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getContainerPendingStatus2(sessionKey);
 					service2.processOnReturned(resultAdapter, result);
@@ -218,7 +218,7 @@ public class KnoxContainerService {
 	public void installSoftware(final String containerSetId, final String packageName, final ParcelFileDescriptor fd,
 			final ContainerSoftwareResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					// The file descriptor is handed to the remote call as is. Nothing here closes
 					// it, on success or on error.
@@ -241,7 +241,7 @@ public class KnoxContainerService {
 
 	public void uninstallSoftware(final String containerSetId, final String packageName, final ContainerSoftwareResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.uninstallSoftwareInContainer2(sessionKey, containerSetId, packageName);
 					ResultDto raw = service2.processOnReturned(result);
@@ -261,7 +261,7 @@ public class KnoxContainerService {
 	public void runSoftware(final String containerAlias, final String packageName, final String className,
 			final ContainerSoftwareResultAdapter2 resultAdapter) {
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					// Takes a container alias, not a container set id like install and uninstall.
 					String result = service.runSoftwareInContainer2(sessionKey, containerAlias, packageName, className);
@@ -281,7 +281,7 @@ public class KnoxContainerService {
 	
 	public void setCodeListWithPackage(final String packageName, final List<String> policyList, final List<String> containerPolicyList, final List<String> inventoryList, final List<String> preferenceList, final ResultAdapter2 resultAdapter){
 		service2.getMdm().addQueue(service2.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					// All four code lists are passed through unchanged, including null or empty
 					// ones.

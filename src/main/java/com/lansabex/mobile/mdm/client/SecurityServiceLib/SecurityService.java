@@ -207,7 +207,7 @@ public class SecurityService {
     	// later from onKeyEstablished or onRequestDenied, never from this thread.
     	serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 
 				try {
 					// The session key supplied for this request is passed with every remote call;
@@ -239,7 +239,7 @@ public class SecurityService {
     	
     	serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 
 				try {
 					String result = service.initializeOtcTime2(sessionKey);
@@ -267,7 +267,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.verifyOsIntegrity2(sessionKey);
@@ -295,7 +295,7 @@ public class SecurityService {
 
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// The remote result is parsed once; the raw ResultDto and the list built from
@@ -327,7 +327,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.enterPolicySetByManagedApp2(sessionKey, policySetId);
@@ -355,7 +355,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.exitPolicySetByManagedApp2(sessionKey, policySetId);
 					resultAdapter.onReturned(ResultDto.parse(result));
@@ -381,7 +381,7 @@ public class SecurityService {
 
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getInventory2(sessionKey, inventoryCodeList);
 					ResultDto rawResult = ResultDto.parse(result);
@@ -409,7 +409,7 @@ public class SecurityService {
 			
 			serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {				
 				@Override
-				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 					try {
 						String result = service.getPreference2(sessionKey, preferenceCodeList);
 						ResultDto rawResult = ResultDto.parse(result);
@@ -437,7 +437,7 @@ public class SecurityService {
 			
 			serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {				
 				@Override
-				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 					// The request objects are split into two lists of equal length, where index i
 					// of each list comes from the same RequestPolicyVO. The remote side must pair
 					// them by position.
@@ -478,7 +478,7 @@ public class SecurityService {
 			
 			serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {				
 				@Override
-				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 					try {
 						// A null or empty id list is passed to the remote call as is.
 						String result = service.getPolicySet2(sessionKey, policySetIdList);
@@ -507,7 +507,7 @@ public class SecurityService {
 					
 			serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 				@Override
-				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 					try {
 						String result = service.getActivePolicy2(sessionKey, policyCodeList);
 						ResultDto resultDto = ResultDto.parse(result);
@@ -535,7 +535,7 @@ public class SecurityService {
 			
 			serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 				@Override
-				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 					try {
 						// Needs no input besides the session key.
 						String result = service.getActivePolicySetList2(sessionKey);
@@ -564,7 +564,7 @@ public class SecurityService {
 			
 			serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 				@Override
-				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+				public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 					try {
 						String result = service.getAllPolicySetList2(sessionKey);
 						ResultDto rawResult = ResultDto.parse(result);
@@ -595,7 +595,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.uninstallSoftware2(sessionKey, packageList);
 					ResultDto rawResult = ResultDto.parse(result);
@@ -623,7 +623,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.requestDecryptionStorageWhenDeactivated2(sessionKey);
@@ -653,7 +653,7 @@ public class SecurityService {
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// silentActivate is forwarded as is; its meaning is up to the MDM service.
@@ -682,7 +682,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.getMdmVersion2(sessionKey);
@@ -711,7 +711,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// This overload uses the version-2 remote call, which takes no imeiOnly
@@ -740,7 +740,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// The overload with imeiOnly uses the version-3 remote call; the argument
@@ -804,7 +804,7 @@ public class SecurityService {
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// The seven flags are sent in this fixed order, which must match the remote
@@ -834,7 +834,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				try {
 					String result = service.getDocumentList2(sessionKey);
 					ResultDto rawResult = ResultDto.parse(result);
@@ -860,7 +860,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.getDocument2(sessionKey, documentId);
@@ -897,7 +897,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// The document id is forwarded without checking its range.
@@ -924,7 +924,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// marked sets or clears the mark on the given document.
@@ -951,7 +951,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// The action code is forwarded without checking its range.
@@ -979,7 +979,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.passwordGuideActivityAction2(sessionKey, actionCode);
@@ -1005,7 +1005,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.storageEncryptionGuideActivityAction2(sessionKey, actionCode);
@@ -1031,7 +1031,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					String result = service.noticeActivityAction2(sessionKey, actionCode);
@@ -1058,7 +1058,7 @@ public class SecurityService {
 		
 		serviceImpl.getMdm().addQueue(serviceImpl.getExpirationPeriodInMilliseconds(), new IKeyEstablishmentObserver() {
 			@Override
-			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long espirationTimeInMilliseconds) {
+			public void onKeyEstablished(IBroadcastMessenger service, String sessionKey, long expirationTimeInMilliseconds) {
 				
 				try {
 					// Only the parsed result code is returned; no policy data is passed back to

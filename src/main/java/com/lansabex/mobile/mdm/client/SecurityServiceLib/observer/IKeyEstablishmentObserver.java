@@ -7,6 +7,6 @@ import com.lansabex.mobile.mdm.client.broadcastmessenger.IBroadcastMessenger;
  * Both callbacks must be implemented; there is no adapter with empty defaults here.
  */
 public interface IKeyEstablishmentObserver {
-	public void onKeyEstablished(IBroadcastMessenger broadcastMessenger, String authKey, long phoneCredits);
+	public void onKeyEstablished(IBroadcastMessenger broadcastMessenger, String sessionKey, long expirationPeriodInMilliseconds);
 	public void onRequestDenied(ResultDto resultDto);
 }

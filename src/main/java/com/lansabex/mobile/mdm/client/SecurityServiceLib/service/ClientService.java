@@ -15,11 +15,11 @@ public class ClientService extends IntentService {
     IBinder establishSecureKey = new IEstablishSecureKey.Stub() {
 
 		@Override
-		public void establishSessionKey(String sk, long etim) throws RemoteException {
+		public void establishSessionKey(String sessionKey, long expirationTimeInMilliseconds) throws RemoteException {
 			// Both static fields must be set before a client binds; if either is still null this
 			// callback throws a NullPointerException. The observer is told first, and only then
 			// does the helper drain its queue.
-			observer.onKeyEstablished(helper.getService(), sk, etim);
+			observer.onKeyEstablished(helper.getService(), sessionKey, expirationTimeInMilliseconds);
 			helper.proceedQueue();
 		}
 	};

@@ -35,7 +35,7 @@ public class ConvertUtils{
 		try {
 			string = String.format(format, args);
 		} catch (Throwable e) {
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 		return string;
 	}
@@ -49,13 +49,13 @@ public class ConvertUtils{
 		byte[] buf = null;
 		
 		try {
-			Class apache = Class.forName("org.apache.commons.codec.binary.Base64");
-			Class[] argc = new Class[]{byte[].class};
-			Method toBase64 = apache.getMethod("encodeBase64", argc);
+			Class base64Class = Class.forName("org.apache.commons.codec.binary.Base64");
+			Class[] argumentTypes = new Class[]{byte[].class};
+			Method toBase64 = base64Class.getMethod("encodeBase64", argumentTypes);
 			// The receiver is ignored because encodeBase64 is static.
-			buf = (byte[])toBase64.invoke(apache, binaryData);
+			buf = (byte[])toBase64.invoke(base64Class, binaryData);
 		} catch (Throwable e) {
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 
 		return buf;
@@ -64,12 +64,12 @@ public class ConvertUtils{
 	public static byte[] decodeBase64(byte[] base64Data) {
 		byte[] buf = null;
 		try {
-			Class apache = Class.forName("org.apache.commons.codec.binary.Base64");
-			Class[] argc = new Class[]{byte[].class};
-			Method toBase64 = apache.getMethod("decodeBase64", argc);
-			buf = (byte[])toBase64.invoke(apache, base64Data);
+			Class base64Class = Class.forName("org.apache.commons.codec.binary.Base64");
+			Class[] argumentTypes = new Class[]{byte[].class};
+			Method fromBase64 = base64Class.getMethod("decodeBase64", argumentTypes);
+			buf = (byte[])fromBase64.invoke(base64Class, base64Data);
 		} catch (Throwable e) {
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 		return buf;
 	}
@@ -82,7 +82,7 @@ public class ConvertUtils{
 		try {
 			l = Long.parseLong(newValue);
 		} catch (Throwable e) {
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 		return l;
 	}
@@ -141,7 +141,7 @@ public class ConvertUtils{
 				// rather than "3.00".
 				d = String.valueOf(df.parse(df.format(value)));
 			} catch (Throwable e) {
-				LogUtils.error((String)null, e);
+				LogUtils.error(null, e);
 			}
 		}else{
 			d = Double.toString(value);
@@ -156,7 +156,7 @@ public class ConvertUtils{
 		try {
 			d = Double.parseDouble(newValue);
 		} catch (Throwable e) {
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 
 		return d;
@@ -232,14 +232,14 @@ public class ConvertUtils{
 
 		// Stripping backslashes works only for spliters whose literal form is the regex minus
 		// escapes, such as "\\|".
-		String temp_rows = rows + spliter.replace("\\", "") + "@";
+		String paddedRows = rows + spliter.replace("\\", "") + "@";
 
-		String[] temp_arr = temp_rows.split(spliter);
+		String[] fieldArray = paddedRows.split(spliter);
 
 		List<String> fields = new ArrayList<String>(8192);
 
-		for (int i = 0; i < temp_arr.length - 1; i++) {
-			fields.add(temp_arr[i]);
+		for (int i = 0; i < fieldArray.length - 1; i++) {
+			fields.add(fieldArray[i]);
 		}
 
 		res = fields.toArray(new String[0]);
@@ -251,42 +251,42 @@ public class ConvertUtils{
 	 * Replaces each {n} or {n:fmt} placeholder with field n of the pipe-separated rows, and any
 	 * :fmt suffix is ignored. For example, rows "x|y" and format "{1}-{0}" give "y-x".
 	 */
-	public static String substituteString(String rows, String notification_format) {
+	public static String substituteString(String rows, String notificationFormat) {
 
 		String condition;
-		String fieldnum = "";
-		Map<String,String> changevar = new HashMap<String,String>();
+		String fieldNumber = "";
+		Map<String,String> replacements = new HashMap<String,String>();
 
-		// A null result from an empty rows value throws at temp_arr.length, which is caught, so
+		// A null result from an empty rows value throws at fieldArray.length, which is caught, so
 		// the format comes back unchanged.
-		String[] temp_arr = ConvertUtils.splitFields(rows, "\\|");
+		String[] fieldArray = ConvertUtils.splitFields(rows, "\\|");
 
-		String shtml = notification_format;
+		String shtml = notificationFormat;
 
 		try{
 			Pattern p = Pattern.compile("\\{\\d+?(:[.\\w\\d]+)*\\}");
-			Matcher m = p.matcher(notification_format);
+			Matcher m = p.matcher(notificationFormat);
 			while (m.find()) {
 				condition = shtml.substring(m.start(),m.end());
 	
 				Pattern indexPattern = Pattern.compile("(?<=\\{)\\d+?(?=(:[.\\w\\d]+)*\\})");
 				Matcher indexMatcher = indexPattern.matcher(condition);
 				if (indexMatcher.find()) {
-					fieldnum = condition.substring(indexMatcher.start(), indexMatcher.end());
-					int idx_index = Integer.parseInt(fieldnum);
+					fieldNumber = condition.substring(indexMatcher.start(), indexMatcher.end());
+					int fieldIndex = Integer.parseInt(fieldNumber);
 					// Placeholders with no matching field stay in the text as written.
-					if (idx_index < temp_arr.length)
-						changevar.put(condition, temp_arr[idx_index]);
+					if (fieldIndex < fieldArray.length)
+						replacements.put(condition, fieldArray[fieldIndex]);
 				}
 			}
-			Iterator<String> it = changevar.keySet().iterator();
+			Iterator<String> it = replacements.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				String value = changevar.get(key);
+				String value = replacements.get(key);
 				shtml = shtml.replace(key, value);
 			}
 		}catch(Throwable e){
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 		return shtml;
 	}
@@ -316,7 +316,7 @@ public class ConvertUtils{
 			cal.setTimeInMillis(time);
 			result = DateFormat.getDateTimeInstance().format(cal.getTime());
 		} catch (Throwable e) {
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 		
 		return result;

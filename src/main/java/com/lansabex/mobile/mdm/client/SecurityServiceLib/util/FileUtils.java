@@ -92,37 +92,37 @@ public class FileUtils {
 	public static boolean setOutputToInputStream(OutputStream os, InputStream is, IFileTransferStatus fts)
 			throws IOException {
 
-		boolean isdownload = false;
+		boolean copied = false;
 
 		byte[] buffer = new byte[Constants.BUFSIZE];
-		int line;
+		int count;
 		// An int total overflows past about 2 GB.
-		int toread = 0;
+		int total = 0;
 
 		if (fts != null)
 			fts.read(0, 0);
 
 		while (true) {
-			line = is.read(buffer);
+			count = is.read(buffer);
 
-			if (line == -1)
+			if (count == -1)
 				break;
 
-			os.write(buffer, 0, line);
+			os.write(buffer, 0, count);
 
-			toread += line;
+			total += count;
 
 			if (fts != null)
-				fts.read(line, toread);
+				fts.read(count, total);
 		}
 
 		if (fts != null)
-			fts.read(toread, toread);
+			fts.read(total, total);
 
-		if (toread > 0)
-			isdownload = true;
+		if (total > 0)
+			copied = true;
 
-		return isdownload;
+		return copied;
 	}
 
 	public static InputStream getInputStream(String filename) throws FileNotFoundException {
@@ -141,15 +141,15 @@ public class FileUtils {
 
 		byte[] tempBuffer = new byte[Constants.BUFSIZE];
 
-		int line;
+		int count;
 
 		while (true) {
-			line = bis.read(tempBuffer);
+			count = bis.read(tempBuffer);
 
-			if (line == -1)
+			if (count == -1)
 				break;
 
-			byteBuffer.append(tempBuffer, 0, line);
+			byteBuffer.append(tempBuffer, 0, count);
 		}
 
 		bis.close();
@@ -250,7 +250,7 @@ public class FileUtils {
 			result = true;
 
 		} catch (Throwable e) {
-			LogUtils.error((String) null, e);
+			LogUtils.error(null, e);
 		}
 
 		return result;
@@ -302,7 +302,7 @@ public class FileUtils {
 			result = true;
 
 		} catch (Throwable e) {
-			LogUtils.error((String) null, e);
+			LogUtils.error(null, e);
 		}
 
 		return result;
@@ -343,17 +343,17 @@ public class FileUtils {
 			}
 
 		} catch (Throwable e) {
-			LogUtils.error((String) null, e);
+			LogUtils.error(null, e);
 		} finally {
 			try {
 				in.close();
 			} catch (Throwable e) {
-				LogUtils.error((String) null, e);
+				LogUtils.error(null, e);
 			}
 			try {
 				out.close();
 			} catch (Throwable e) {
-				LogUtils.error((String) null, e);
+				LogUtils.error(null, e);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class JSONUtils {
 				}
 				n.endArray();
 			} catch (Throwable e) {
-				LogUtils.error((String)null, e);
+				LogUtils.error(null, e);
 				return result;
 			}
 			result = jsonStringer.toString();
@@ -35,10 +35,10 @@ public class JSONUtils {
 	/**
 	 * An empty array gives null rather than an empty list.
 	 */
-	public static List<String> jsontoStringList(String _json) {
+	public static List<String> jsontoStringList(String json) {
 		List<String> result = null;
 		try {
-			JSONArray array = new JSONArray(_json);
+			JSONArray array = new JSONArray(json);
 			if (array != null && array.length() > 0) {
 				result = new ArrayList<String>(); 
 				for(int i = 0 ; i < array.length() ; i++){
@@ -46,7 +46,7 @@ public class JSONUtils {
 				}
 			}
 		} catch (Throwable e) {
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 			result = null;
 		}
 		
@@ -60,7 +60,7 @@ public class JSONUtils {
 		try{
 			value = parent.getBoolean(key);
 		}catch(Throwable e){
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 
 		return value;
@@ -84,7 +84,7 @@ public class JSONUtils {
 		try{
 			value = parent.getDouble(key);
 		}catch(Throwable e){
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 
 		return value;
@@ -101,7 +101,7 @@ public class JSONUtils {
 		try{
 			value = parent.getLong(key);
 		}catch(Throwable e){
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 
 		return value;
@@ -114,7 +114,7 @@ public class JSONUtils {
 		try{
 			value = parent.getInt(key);
 		}catch(Throwable e){
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 
 		return value;
@@ -136,7 +136,7 @@ public class JSONUtils {
 				value = parent.getString(key);
 			}
 		}catch(Throwable e){
-			LogUtils.error((String)null, e);
+			LogUtils.error(null, e);
 		}
 
 		return value;
@@ -152,7 +152,7 @@ public class JSONUtils {
 			try{
 				o = parent.getJSONObject(index);
 			}catch(Throwable e){
-				LogUtils.error((String)null, e);
+				LogUtils.error(null, e);
 			}
 		}
 		
@@ -180,7 +180,7 @@ public class JSONUtils {
 			try{
 				o = parent.getJSONArray(key);
 			}catch(Throwable e){
-				LogUtils.error((String)null, e);
+				LogUtils.error(null, e);
 			}
 		}
 		return o;

@@ -26,7 +26,6 @@ public class MeasureTime {
 			startTime = measureList.get(method);
 			measureList.remove(method);
 		}
-		long duration = time - startTime;
-		return duration;
+		return time - startTime;
 	}
 }

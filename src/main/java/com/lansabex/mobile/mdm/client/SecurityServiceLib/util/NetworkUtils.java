@@ -22,20 +22,19 @@ public class NetworkUtils {
 	public static String compress(String input) {
 		Deflater compressor = new Deflater();
 
-		byte[] input_data = input.getBytes();
-		compressor.setInput(input_data);
+		byte[] inputData = input.getBytes();
+		compressor.setInput(inputData);
 		// The output buffer is the input length plus 500 bytes. A single deflate call writes at
 		// most that much, so output is truncated if the compressed form is larger. Also, getBytes
 		// uses the platform charset, so the byte count can exceed input.length().
-		byte[] output_data = new byte[input.length() + 500];
+		byte[] outputData = new byte[input.length() + 500];
 
 		compressor.finish();
-		int compressedDataLength = compressor.deflate(output_data);
+		int compressedDataLength = compressor.deflate(outputData);
 		compressor.end();
 		ByteArrayBuffer buff = new ByteArrayBuffer(compressedDataLength);
-		buff.append(output_data, 0, compressedDataLength);
+		buff.append(outputData, 0, compressedDataLength);
 		byte[] result = buff.toByteArray();
-		String base64 = new String(ConvertUtils.encodeBase64(result));
-		return base64;
+		return new String(ConvertUtils.encodeBase64(result));
 	}
 }

@@ -99,10 +99,10 @@ public class PackageUtils {
 		PackageManager pm = ContextStore.getContext().getPackageManager();
 
 		try {
-			PackageInfo PackInfo = pm.getPackageInfo(packageName,
+			PackageInfo packageInfo = pm.getPackageInfo(packageName,
 					PackageManager.GET_SERVICES);
 
-			ServiceInfo[] siList = PackInfo.services;
+			ServiceInfo[] siList = packageInfo.services;
 			if (siList != null) {
 				for (ServiceInfo si : siList) {
 					if (si.packageName.equals(packageName)) {

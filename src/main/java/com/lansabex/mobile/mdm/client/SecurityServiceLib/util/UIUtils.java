@@ -133,9 +133,9 @@ public class UIUtils {
 					break;
 
 				case WHAT_BROADCAST:
-					Intent intent2 = (Intent) bundle.getParcelable(BUNDLE_INTENT);
-					intent2.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-					ContextStore.getContext().sendBroadcast(intent2);
+					Intent intentBroadcast = (Intent) bundle.getParcelable(BUNDLE_INTENT);
+					intentBroadcast.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+					ContextStore.getContext().sendBroadcast(intentBroadcast);
 					break;
 
 				case WHAT_START_SERVICE:
@@ -540,14 +540,14 @@ public class UIUtils {
 	 *            0 ~ 1
 	 * @return previous brightness
 	 */
-	public static float setBright(Window mywindow, float value) {
-		WindowManager.LayoutParams layout = mywindow.getAttributes();
-		float tmp = layout.screenBrightness;
+	public static float setBright(Window window, float value) {
+		WindowManager.LayoutParams layout = window.getAttributes();
+		float previousBrightness = layout.screenBrightness;
 
 		layout.screenBrightness = value;
-		mywindow.setAttributes(layout);
+		window.setAttributes(layout);
 
-		return tmp;
+		return previousBrightness;
 	}
 
 	/**
