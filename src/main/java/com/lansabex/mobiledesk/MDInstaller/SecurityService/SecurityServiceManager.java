@@ -153,7 +153,7 @@ public class SecurityServiceManager extends ISecurityServiceManager {
 			os.close();
 
 			// The server reports the outcome in the "OtcResult" field of a JSON body
-			if (con.getResponseCode() != 200) {
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				listener.onResult(ISecurityServiceManager.KNOX_DELETE_RESULT_CODE_ERROR, ISecurityServiceManager.MDM_INACTIVE_RESULT_STRING);
 			} else {
 				DataInputStream dis = new DataInputStream(con.getInputStream());

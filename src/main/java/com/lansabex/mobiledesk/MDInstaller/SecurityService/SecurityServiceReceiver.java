@@ -62,7 +62,7 @@ public class SecurityServiceReceiver extends BroadcastReceiver {
              */
             @Override
             public void onDeactivated() {
-                if (SecurityPolicy.getMdmEventWait4() == 12288) {
+                if (SecurityPolicy.getMdmEventWait4() == SecurityPolicy.MDM_EVENT_DEACTIVATED) {
                     try {
                         Intent it = new Intent(MDInstallerApp.getAppContext(), InstallHub.class);
                         it.putExtra("onDeactivated", true);
@@ -141,7 +141,7 @@ public class SecurityServiceReceiver extends BroadcastReceiver {
                     }
 
                     if (knoxCnt > 0) {
-                        SecurityPolicy.setWait4MdmEvent(8192);
+                        SecurityPolicy.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_KNOX_CREATED);
                     } else {
                         try {
                             MDInstallerApp.makeImageToast(MDInstallerApp.getAppContext(), R.drawable.actionbar_icon, MDInstallerApp.getAppContext().getString(R.string.prepare_in_progress), Toast.LENGTH_LONG).show();

@@ -58,6 +58,7 @@ import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer2.ResultAdapter
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.ContextStore;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.ConvertUtils;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.vo.RequestContainerPolicyVO;
+import com.lansabex.mobile.mdm.client.broadcastmessenger.SecurityServiceCodes;
 import com.lansabex.mobiledesk.MDInstaller.MDInstallerApp;
 import com.lansabex.mobiledesk.MDInstaller.SecurityService.ISecurityServiceManager;
 import com.lansabex.mobiledesk.MDInstaller.SecurityService.SecurityPolicy;
@@ -315,7 +316,7 @@ public class InstallHub extends Activity {
 		// activity hands off to the MDM manager screen. On return, that handoff is cleared and the
 		// install restarts from the beginning. The 500 ms delay lets the activity finish resuming
 		// before the restart begins.
-		if(SecurityPolicy.getMdmEventWait4() == 4096)
+		if(SecurityPolicy.getMdmEventWait4() == SecurityPolicy.MDM_EVENT_ACTIVATED)
 		{
 			SecurityPolicy.setWait4MdmEvent(0);
 
@@ -325,7 +326,7 @@ public class InstallHub extends Activity {
 		// A wait value of 8192 is set by getPolicy when the user needs a container that does not
 		// exist yet. This only updates the text; the flow stays paused until a later event clears
 		// the wait value.
-		if(SecurityPolicy.getMdmEventWait4() == 8192)
+		if(SecurityPolicy.getMdmEventWait4() == SecurityPolicy.MDM_EVENT_KNOX_CREATED)
 		{
 			mProgressTextView.setText(R.string.need_to_create_knox);
 		}
@@ -425,7 +426,7 @@ public class InstallHub extends Activity {
         // currently waiting for. A deactivation counts only after requestDeactivateMDM has set
         // 12288, and a container removal counts only after requestDeleteKNOX has set 8193. Events
         // that do not match the pending wait value are ignored.
-        if (isInactivated && (SecurityPolicy.getMdmEventWait4() == 12288)) {
+        if (isInactivated && (SecurityPolicy.getMdmEventWait4() == SecurityPolicy.MDM_EVENT_DEACTIVATED)) {
   		  SecurityPolicy.setWait4MdmEvent(0);
   		  mProgressTextView.setText(R.string.mdm_needs_to_install);
   		  setProgress(0);
@@ -433,7 +434,7 @@ public class InstallHub extends Activity {
   		  Message msg = mHandler.obtainMessage(MESSAGE_START_REINSTALL_MDM);
           mHandler.sendMessageDelayed(msg, 300);
 
-        } else if (isKnoxDeleted && (SecurityPolicy.getMdmEventWait4() == 8193)) {
+        } else if (isKnoxDeleted && (SecurityPolicy.getMdmEventWait4() == SecurityPolicy.MDM_EVENT_KNOX_DELETED)) {
         	MDInstallerApp.makeImageToast(MDInstallerApp.getAppContext(), R.drawable.actionbar_icon, 
 					getString(R.string.knox_deleted), Toast.LENGTH_LONG).show();
 
@@ -491,7 +492,7 @@ public class InstallHub extends Activity {
     
     private void requestDeactivateMDM() {
         mProgressTextView.setText(R.string.mdm_is_wating_inactive);
-    	SecurityPolicy.setWait4MdmEvent(12288);
+    	SecurityPolicy.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_DEACTIVATED);
     }
     
     /**
@@ -560,7 +561,7 @@ public class InstallHub extends Activity {
 
                                 } 
 								else {
-									SecurityPolicy.setWait4MdmEvent(8192);
+									SecurityPolicy.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_KNOX_CREATED);
 		                        	Message msg = mHandler.obtainMessage(MESSAGE_MDM_WAITE_4_CREATING_KNOX);
 		    						mHandler.sendMessage(msg);		                        	
 
@@ -730,7 +731,7 @@ public class InstallHub extends Activity {
      */
     private void startMDMManager() {
 		Log.d(TAG, "startMDMManager");
-		SecurityPolicy.setWait4MdmEvent(4096);
+		SecurityPolicy.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_ACTIVATED);
 		Intent intent = new Intent("com.lansabex.mobile.mdm.client.MDMManager.activity.MainActivity");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -811,10 +812,10 @@ public class InstallHub extends Activity {
                                 
 								for(ContainerSetDto knoxContainer : code) {
 									if (knoxContainer.getAlias().equals("MMS")) {
-										// Status 95 on an MMS set stops the scan at once and
+										// A locked MMS set stops the scan at once and
 										// offers to delete and reinstall the container. knoxCount
 										// reports only the sets counted before that one.
-										if (95 == knoxContainer.getStatus()) {
+										if (SecurityServiceCodes.KNOX_CONTAINER_STATUS_LOCKED == knoxContainer.getStatus()) {
                                             Message msg = mHandler.obtainMessage(MESSAGE_GET_KNOX_CONTAINERSET_LIST_LOCKED);
 											msg.arg1 = knoxCount;
 				                            mHandler.sendMessage(msg);
@@ -1988,7 +1989,7 @@ public class InstallHub extends Activity {
 
 		// Setting 8193 is what lets processIntent accept the later container-removed event. Every
 		// failure branch resets it to 0.
-		SecurityPolicy.setWait4MdmEvent(8193);
+		SecurityPolicy.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_KNOX_DELETED);
 		ISecurityServiceManager.getInstance().requestDeleteKNOX(mMDMServerURL, mKNOXId, new SecurityRequestListener() {
 
 			@Override

@@ -39,6 +39,7 @@ import com.lansabex.mobile.mdm.client.SecurityServiceLib.observer2.ResultAdapter
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.ContextStore;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.util.ConvertUtils;
 import com.lansabex.mobile.mdm.client.SecurityServiceLib.vo.RequestContainerPolicyVO;
+import com.lansabex.mobile.mdm.client.broadcastmessenger.SecurityServiceCodes;
 import com.lansabex.mobiledesk.MDInstaller.MDInstallerApp;
 import com.lansabex.mobiledesk.MDInstaller.SecurityService.SecurityPolicy;
 import com.lansabex.mobiledesk.MDInstaller.SecurityService.SecurityServiceLoader;
@@ -469,7 +470,7 @@ public class InstallService extends Service {
 											continue;
 										} else {
 											SecurityPolicy
-													.setWait4MdmEvent(8192);
+													.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_KNOX_CREATED);
 											Message msg = mHandler
 													.obtainMessage(MESSAGE_MDM_WAITE_4_CREATING_KNOX);
 											mHandler.sendMessage(msg);
@@ -669,7 +670,7 @@ public class InstallService extends Service {
 							if (containersets != null) {
 								for (ContainerSetDto containerSet : containersets) {
 									// status 95: container is locked
-									if ( 95 == containerSet.getStatus()) {
+									if ( SecurityServiceCodes.KNOX_CONTAINER_STATUS_LOCKED == containerSet.getStatus()) {
 										Message msg = mHandler.obtainMessage(MESSAGE_GET_KNOX_CONTAINERSET_LIST_LOCKED);
 										msg.arg1 = containerSetListCount;
 										mHandler.sendMessage(msg);
