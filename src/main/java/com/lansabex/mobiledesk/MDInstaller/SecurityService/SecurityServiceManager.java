@@ -94,17 +94,17 @@ public class SecurityServiceManager extends ISecurityServiceManager {
 	}
 
 	@Override
-	public void requestDeleteKNOX(String mdmServerUrl, String mOtcSerialCode, SecurityRequestListener listener) {
+	public void requestDeleteKNOX(String mdmServerUrl, String otcSerialCode, SecurityRequestListener listener) {
 		try {
 			// The form body is built in a fixed order: otcCode, receiverPhoneNo, otcValue, then an
 			// empty otcValue2.
 			String param = "otcCode=82";
 
 			/* 1. RECEIVER_PHONE_NO */
-			TelephonyManager tpManager = (TelephonyManager) MDInstallerApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-			String tmpstr = tpManager.getLine1Number();
-			if (tmpstr != null && !tmpstr.equals("")) {
-				param += "&receiverPhoneNo=" + URLEncoder.encode(tmpstr, "UTF-8");
+			TelephonyManager telephonyManager = (TelephonyManager) MDInstallerApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+			String phoneNumber = telephonyManager.getLine1Number();
+			if (phoneNumber != null && !phoneNumber.equals("")) {
+				param += "&receiverPhoneNo=" + URLEncoder.encode(phoneNumber, "UTF-8");
 			} else // if there's no phone number, MAC address used
 			{
 				// When there is no line number, the Wi-Fi MAC address is sent in the same
@@ -116,7 +116,7 @@ public class SecurityServiceManager extends ISecurityServiceManager {
 			}
 
 			/* 2. OTC_VALUE */
-			param += "&otcValue=" + URLEncoder.encode(mOtcSerialCode, "UTF-8");
+			param += "&otcValue=" + URLEncoder.encode(otcSerialCode, "UTF-8");
 
 			/* 3. OTC_VALUE_2 */
 			param += "&otcValue2=";
@@ -124,11 +124,11 @@ public class SecurityServiceManager extends ISecurityServiceManager {
 			// Keeps the part of the URL before "/mdmservice". For example, "host/x/mdmservice/a"
 			// becomes "host/x/ws/mdm/otcservice/sendOTCServiceByPost". Without that segment,
 			// indexOf returns -1, substring throws, and the catch reports an error.
-			int mdmservice_index = mdmServerUrl.indexOf("/mdmservice");
-			String mdm_url = mdmServerUrl.substring(0, mdmservice_index);
-			String post_url = mdm_url + "/ws/mdm/otcservice/sendOTCServiceByPost";
+			int mdmServiceIndex = mdmServerUrl.indexOf("/mdmservice");
+			String mdmUrl = mdmServerUrl.substring(0, mdmServiceIndex);
+			String postUrl = mdmUrl + "/ws/mdm/otcservice/sendOTCServiceByPost";
 
-			HttpURLConnection con = (HttpURLConnection) new URL(post_url).openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(postUrl).openConnection();
 			con.setUseCaches(false);
 			con.setDefaultUseCaches(false);
 			con.setDoOutput(true);

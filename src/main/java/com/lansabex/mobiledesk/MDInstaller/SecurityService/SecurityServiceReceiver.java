@@ -78,7 +78,7 @@ public class SecurityServiceReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onKnoxContainerCreated(String containerId, int userId, String alias, boolean getOrNot) {
+            public void onKnoxContainerCreated(String containerId, int userId, String alias, boolean success) {
                 Log.d(TAG, "KNOX Container Created: Alias: " + alias + ", containerId: " + containerId);
                 /*
                     knox 1.0 지원하는 기종은 "sec_container_1.com.sds.squaremail.ui" 앱이 없을 때에만 MDInstaller 서비스를 시작하고,
@@ -108,13 +108,13 @@ public class SecurityServiceReceiver extends BroadcastReceiver {
                     }
                 }
 
-                super.onKnoxContainerCreated(containerId, userId, alias, getOrNot);
+                super.onKnoxContainerCreated(containerId, userId, alias, success);
             }
 
             @Override
-            public void onKnoxContainerRemoved(String containerId, int userId, String alias, boolean removeOrNot) {
+            public void onKnoxContainerRemoved(String containerId, int userId, String alias, boolean success) {
 
-                super.onKnoxContainerRemoved(containerId, userId, alias, removeOrNot);
+                super.onKnoxContainerRemoved(containerId, userId, alias, success);
             }
 
         });

@@ -52,7 +52,7 @@ public class DefaultInstaller extends Activity {
     private int NotInstalledCnt = 0;
     private int mUpdatePkgCnt = 0;
 
-    private DownlaodTask mDownloadTask = null;
+    private DownloadTask mDownloadTask = null;
 
     private ProgressBar mProgressbar = null;
     private TextView mProgressText = null;
@@ -61,14 +61,14 @@ public class DefaultInstaller extends Activity {
 
     DialogInterface.OnClickListener mClickLeft = new DialogInterface.OnClickListener() {
 
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             installPackageCheck();
         }
     };
 
     DialogInterface.OnClickListener mClickRight = new DialogInterface.OnClickListener() {
 
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             finish();
         }
     };
@@ -91,7 +91,7 @@ public class DefaultInstaller extends Activity {
         if (isInstalled("com.lansabex.mobiledesk.mdwizard"))
             UninstallPackages("com.lansabex.mobiledesk.mdwizard");
         else
-            UninstallPackages(((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(0)).getPackageName());
+            UninstallPackages(IInstallManager.getInstance().getSiteInfo().get(0).getPackageName());
     }
 
     @Override
@@ -183,15 +183,15 @@ public class DefaultInstaller extends Activity {
         if (mUpdatePkgCnt < PackageNum) {
             while (mUpdatePkgCnt < PackageNum) {
                 int index = mUpdatePkgCnt;
-                String packageName = ((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(index)).getPackageName();
+                String packageName = IInstallManager.getInstance().getSiteInfo().get(index).getPackageName();
 
                 if (packageName != null) {
                     // remoting package들이 없으면 다운로드 받는다.
                     if (packageName.equals("com.lansabex.mobile.mdm.client.MDMService") || packageName.equals("com.lansabex.mobile.mdm.client.MDMServiceMonitor")
                         || packageName.equals("com.lansabex.mobile.mdm.client.MDMManager")) {
                         if (isInstalled(packageName) == false) {
-                            mDownloadTask = new DownlaodTask(this);
-                            mDownloadTask.execute(((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(index)).getUrl());
+                            mDownloadTask = new DownloadTask(this);
+                            mDownloadTask.execute(IInstallManager.getInstance().getSiteInfo().get(index).getUrl());
                             break;
                         } else {
                             mUpdatePkgCnt++;
@@ -200,8 +200,8 @@ public class DefaultInstaller extends Activity {
                     }
                     else {
                         // 사용자의 선택에 의하여 update
-                        mDownloadTask = new DownlaodTask(this);
-                        mDownloadTask.execute(((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(index)).getUrl());
+                        mDownloadTask = new DownloadTask(this);
+                        mDownloadTask.execute(IInstallManager.getInstance().getSiteInfo().get(index).getUrl());
 
                         break;
                     }
@@ -253,7 +253,7 @@ public class DefaultInstaller extends Activity {
         if (UnInstallcnt < PackageNum) {
             Log.d(TAG, "onActivityResult: UnInstallcnt = " + UnInstallcnt);
             Log.d(TAG, "onActivityResult: PackageNum = " + PackageNum);
-            UninstallPackages(((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(UnInstallcnt)).getPackageName());
+            UninstallPackages(IInstallManager.getInstance().getSiteInfo().get(UnInstallcnt).getPackageName());
         } else {
             // 삭제가 완료되면, Messagebox를 띄워 설치의등록 확인을 한번 더 받음.
             Log.d(TAG, "onActivityResult: start Messagebox");
@@ -289,7 +289,7 @@ public class DefaultInstaller extends Activity {
                         if (mUpdatePkgCnt < PackageNum) {
                             while (mUpdatePkgCnt < PackageNum) {
                                 int index = mUpdatePkgCnt;
-                                String packageName = ((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(index)).getPackageName();
+                                String packageName = IInstallManager.getInstance().getSiteInfo().get(index).getPackageName();
 
                                 if (packageName != null) {
                                     // remoting package는 설치되어 있지 않을 때만 설치하고, 나머지는 항상 설치한다.
@@ -298,8 +298,8 @@ public class DefaultInstaller extends Activity {
 
                                         if (isInstalled(packageName) == false) {
                                             mDownloadTask = null;
-                                            mDownloadTask = new DownlaodTask(this);
-                                            mDownloadTask.execute(((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(index)).getUrl());
+                                            mDownloadTask = new DownloadTask(this);
+                                            mDownloadTask.execute(IInstallManager.getInstance().getSiteInfo().get(index).getUrl());
                                             break;
                                         } else {
                                             mUpdatePkgCnt++;
@@ -308,8 +308,8 @@ public class DefaultInstaller extends Activity {
                                     }
                                     else {
                                         mDownloadTask = null;
-                                        mDownloadTask = new DownlaodTask(this);
-                                        mDownloadTask.execute(((SiteInfo) IInstallManager.getInstance().getSiteInfo().get(index)).getUrl());
+                                        mDownloadTask = new DownloadTask(this);
+                                        mDownloadTask.execute(IInstallManager.getInstance().getSiteInfo().get(index).getUrl());
                                         break;
 
                                     }
@@ -347,19 +347,19 @@ public class DefaultInstaller extends Activity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
-        super.onConfigurationChanged(arg0);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
 
     }
 
     // 패키지를 다운로드하고, 진행 상태를 표시한다.
-    private class DownlaodTask extends AsyncTask<String, Integer, Long> {
+    private class DownloadTask extends AsyncTask<String, Integer, Long> {
 
         private int mTotalSize = -1;
 
         private Context mCtx = null;
 
-        public DownlaodTask(Context ctx) {
+        public DownloadTask(Context ctx) {
             mCtx = ctx;
         }
 
@@ -381,9 +381,9 @@ public class DefaultInstaller extends Activity {
             DefaultInstaller.this.mProgressbar.setIndeterminate(true);
         }
 
-        protected Long doInBackground(String... loc) {
+        protected Long doInBackground(String... urls) {
             Log.d(TAG, "doInBackground");
-            return Download(loc[0]) ? Long.valueOf(0) : Long.valueOf(-1);
+            return Download(urls[0]) ? Long.valueOf(0) : Long.valueOf(-1);
         }
 
         protected void onPostExecute(Long result) {
@@ -408,7 +408,7 @@ public class DefaultInstaller extends Activity {
             DefaultInstaller.this.finish();
         }
 
-        private boolean Download(String a_flag) {
+        private boolean Download(String a_url) {
             boolean res = true;
             URL url = null;
             HttpURLConnection httpConn = null;
@@ -416,7 +416,7 @@ public class DefaultInstaller extends Activity {
             DataInputStream input = null;
 
             try {
-                url = new URL(a_flag);
+                url = new URL(a_url);
                 httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setUseCaches(false);
                 httpConn.setConnectTimeout(12000);

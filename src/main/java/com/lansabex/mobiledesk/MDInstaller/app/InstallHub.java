@@ -95,9 +95,9 @@ public class InstallHub extends Activity {
 	private final int REQUEST_INSTALL_MDM_CODE = 0x100;
 	
 	private final int MESSAGE_MDM_IS_ACTIVE                                 = 0x1000;
-	private final int MESSAGE_MDM_WAITE_4_CREATING_KNOX                     = 0X1001;
-	private final int MESSAGE_MDM_WAITE_4_ACTIVATE_MDM                      = 0X1002;
-	private final int MESSAGE_MDM_WAITE_4_DELETING_KNOX                     = 0X1003;
+	private final int MESSAGE_MDM_WAIT_4_CREATING_KNOX                      = 0X1001;
+	private final int MESSAGE_MDM_WAIT_4_ACTIVATE_MDM                       = 0X1002;
+	private final int MESSAGE_MDM_WAIT_4_DELETING_KNOX                      = 0X1003;
 	private final int MESSAGE_MDM_IS_INACTIVE                               = 0x2000;
 	private final int MESSAGE_MDM_DEACTIVATE_FAILED                         = 0x2002;
 	private final int MESSAGE_KNOX_IS_CREATED                               = 0x3000;
@@ -246,9 +246,9 @@ public class InstallHub extends Activity {
 			mHandler.removeMessages(MESSAGE_START_INSTALL);
 			mHandler.removeMessages(MESSAGE_KNOX_IS_CREATED);
 			mHandler.removeMessages(MESSAGE_KNOX_DELETE_FAILED);
-			mHandler.removeMessages(MESSAGE_MDM_WAITE_4_CREATING_KNOX);
-			mHandler.removeMessages(MESSAGE_MDM_WAITE_4_ACTIVATE_MDM);
-			mHandler.removeMessages(MESSAGE_MDM_WAITE_4_DELETING_KNOX);
+			mHandler.removeMessages(MESSAGE_MDM_WAIT_4_CREATING_KNOX);
+			mHandler.removeMessages(MESSAGE_MDM_WAIT_4_ACTIVATE_MDM);
+			mHandler.removeMessages(MESSAGE_MDM_WAIT_4_DELETING_KNOX);
 			mHandler.removeMessages(MESSAGE_MDM_IS_ACTIVE);
 			mHandler.removeMessages(MESSAGE_MDM_IS_INACTIVE);
 			mHandler.removeMessages(MESSAGE_MDM_DEACTIVATE_FAILED);
@@ -562,7 +562,7 @@ public class InstallHub extends Activity {
                                 } 
 								else {
 									SecurityPolicy.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_KNOX_CREATED);
-		                        	Message msg = mHandler.obtainMessage(MESSAGE_MDM_WAITE_4_CREATING_KNOX);
+		                        	Message msg = mHandler.obtainMessage(MESSAGE_MDM_WAIT_4_CREATING_KNOX);
 		    						mHandler.sendMessage(msg);		                        	
 
                                 }
@@ -1024,7 +1024,7 @@ public class InstallHub extends Activity {
      * index and retries, up to three attempts, after 2 s. The last success ends with
      * MESSAGE_INSTALL_PACKAGES_COMPLETED.
      */
-    private void requestInstallPackages2() {
+    private void requestInstallPackages() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1322,7 +1322,7 @@ public class InstallHub extends Activity {
 			case MESSAGE_MDM_IS_ACTIVE :
 				getPolicy();
 				break;
-			case MESSAGE_MDM_WAITE_4_CREATING_KNOX:
+			case MESSAGE_MDM_WAIT_4_CREATING_KNOX:
 				MDInstallerApp.makeImageToast(MDInstallerApp.getAppContext(), R.drawable.actionbar_icon, getString(R.string.need_to_create_knox),
 						Toast.LENGTH_SHORT).show();
 				startMDMManager();
@@ -1348,7 +1348,7 @@ public class InstallHub extends Activity {
 				
 			}
 				break;
-			case MESSAGE_MDM_WAITE_4_DELETING_KNOX: {
+			case MESSAGE_MDM_WAIT_4_DELETING_KNOX: {
 				mConnectProgressBar.setVisibility(View.VISIBLE);
 				mInstallProgressBar.setVisibility(View.GONE);
 				mDownloadProgressBar.setVisibility(View.GONE);
@@ -1369,7 +1369,7 @@ public class InstallHub extends Activity {
 			}
 				break;
 			case MESSAGE_DELETE_MDINSTALLER: {
-				requestUnistallSelf();
+				requestUninstallSelf();
 			}
 				break;
 			case MESSAGE_DELETE_ZEROTYPE: {
@@ -1398,7 +1398,7 @@ public class InstallHub extends Activity {
 					int count = msg.arg2;
 					
 					mProgressTextView.setText(getString(R.string.installing_mySingle) + "(" + index + " / " + count+")");
-					requestInstallPackages2();
+					requestInstallPackages();
 			}
 				break;
 			case MESSAGE_INSTALL_PACAKGES_FAILED: {
@@ -1475,7 +1475,7 @@ public class InstallHub extends Activity {
 				int count = requestInstallCount;
 				mProgressTextView.setText(getString(R.string.installing_mySingle) + " (1 / " + count + ")");
 				
-				requestInstallPackages2();
+				requestInstallPackages();
 			}
 				break;
 			case MESSAGE_UNINSTALL_PACAKGES_FAILED: {
@@ -1634,7 +1634,7 @@ public class InstallHub extends Activity {
      * The install-success flag is stored before this installer removes itself. The next launch
      * reads it in onCreate and shows the reinstall guide dialog.
      */
-    private void requestUnistallSelf() {
+    private void requestUninstallSelf() {
     	InstallerPreference.getInstance().setInstallSuccess();
     	if (IInstallManager.FOR_MOBILEDESK_SIGNING) {
     		finish();
@@ -1643,7 +1643,7 @@ public class InstallHub extends Activity {
     		try {
    		         getPackageManager().deletePackage(MDInstallerApp.getAppContext().getPackageName(), null, 0);
    		    } catch (SecurityException e) {
-   		        Log.e(TAG, "requestUnistallSelf " + Log.getStackTraceString(e));
+   		        Log.e(TAG, "requestUninstallSelf " + Log.getStackTraceString(e));
    		        e.printStackTrace();
    		        } finally {
    			        finish();
@@ -1759,8 +1759,8 @@ public class InstallHub extends Activity {
 	}
 	
 	private void checkDMMonitor() {
-		String[] version_code = {"G850SKSU2ANHB", "G850SKSU2ANI1", "G850LKLU2ANHB", "G850LKLU2ANI1", "G850KKTU2ANHB", "G850KKTU2ANI1", "G850KKTU2ANI3"};
-		List<String> vulnerableDM = Arrays.asList(version_code);
+		String[] vulnerableBuilds = {"G850SKSU2ANHB", "G850SKSU2ANI1", "G850LKLU2ANHB", "G850LKLU2ANI1", "G850KKTU2ANHB", "G850KKTU2ANI1", "G850KKTU2ANI3"};
+		List<String> vulnerableDM = Arrays.asList(vulnerableBuilds);
   
  		// On a build whose incremental version is on this list, the install stops at once with a
  		// request to upgrade the firmware.
@@ -1855,7 +1855,7 @@ public class InstallHub extends Activity {
 				} else {
 					mPackageCount = XmlManager.siteInfoParser(data, mSiteCode);
 					mInstallManager.setSiteCode(mSiteCode);
-					mInstallManager.setPakcageCount(mPackageCount);
+					mInstallManager.setPackageCount(mPackageCount);
 					mInstallManager.setDownloadListener(mDownloadListener);
 					String xmlUrl = "";
 
@@ -1864,18 +1864,18 @@ public class InstallHub extends Activity {
 					} else if (mInstallManager.isBType(mSiteCode)) {
 						xmlUrl = mInstallManager.getSiteKnoxBURL(whichKnox);
 					}
-					String data2 = XmlManager.DownloadHtml(xmlUrl);
+					String siteXml = XmlManager.DownloadHtml(xmlUrl);
 					installHistory.setXmlPath(xmlUrl);
 					/*
 					 * Exception Case when there is no internet connection
 					 */
-					if (TextUtils.isEmpty(data2)) {
+					if (TextUtils.isEmpty(siteXml)) {
 						result = false;
 					} else {
 						Message msg = new Message();
 						msg.what = MESSAGE_DOWNLOAD_XML;
 						Bundle bundle = new Bundle();
-						bundle.putString("siteXml", data2);
+						bundle.putString("siteXml", siteXml);
 						msg.setData(bundle);
 						mHandler.sendMessage(msg);
 						result = true;
@@ -1999,7 +1999,7 @@ public class InstallHub extends Activity {
 				if (statusCode == 2) {
 					if (result !=null) {
 						if (result.equals("SUCCESS")) {
-							Message msg = mHandler.obtainMessage(MESSAGE_MDM_WAITE_4_DELETING_KNOX);
+							Message msg = mHandler.obtainMessage(MESSAGE_MDM_WAIT_4_DELETING_KNOX);
 							msg.obj = result;
 				        	mHandler.sendMessage(msg);
 						} else {

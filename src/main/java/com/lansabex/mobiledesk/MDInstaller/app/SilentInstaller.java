@@ -106,7 +106,7 @@ public class SilentInstaller extends Activity{
 	private boolean mNeedInstallSquare = false;
 
 	private int mCurrentUninstallPackageCount = 0;
-	private int mInstalledPackagedCount = 0;
+	private int mInstalledPackageCount = 0;
 
 	private String mRequestedSiteCode = "";
 	private String mSiteCode = "";
@@ -176,13 +176,13 @@ public class SilentInstaller extends Activity{
 				 * Do something background
 				 */
         		@Override
-        		protected String doInBackground(final Void... arg0) {
+        		protected String doInBackground(final Void... params) {
 					if (IInstallManager.FOR_DEV_MMS) {
 						mSiteCode = "SMM2";
 						mServerXml = XmlManager.DownloadHtml(mInstallManager.getServerURL(1));
 						mPackageCount = XmlManager.siteInfoParser(mServerXml, mSiteCode);
 						mInstallManager.setSiteCode(mSiteCode);
-						mInstallManager.setPakcageCount(mPackageCount);
+						mInstallManager.setPackageCount(mPackageCount);
 						mSiteXml = XmlManager.DownloadHtml(mInstallManager.getSiteURL());
 
 					}else{
@@ -202,9 +202,9 @@ public class SilentInstaller extends Activity{
 						Log.w(TAG, "mSiteCode = " + mSiteCode +", mPackageCount = " + mPackageCount);
 						mInstallManager.setSiteCode(mSiteCode);
 						if (mNeedInstallSquare) {
-							mInstallManager.setPakcageCount("1");
+							mInstallManager.setPackageCount("1");
 						}else{
-							mInstallManager.setPakcageCount(mPackageCount);
+							mInstallManager.setPackageCount(mPackageCount);
 						}
 
 						if( mPackageCount == null ||
@@ -689,7 +689,7 @@ public class SilentInstaller extends Activity{
 				break;
 			case 0:
 				mDownloadProgressBar.setVisibility(View.GONE);
-				requestInstallPacakges();
+				requestInstallPackages();
 				break;
 			default:
 				break;
@@ -753,14 +753,14 @@ public class SilentInstaller extends Activity{
 
 				// Install Success
         		if (msg.arg1 == 1) {
-					requestInstallPacakges();
+					requestInstallPackages();
 
         		} else {
 					// Install failed
 					if (mIsMDMPackages) {
 						Log.i(TAG, "mIsMDMPackages");
 						mIsMDMPackages = false;
-						requestInstallPacakges();
+						requestInstallPackages();
 					} else {
 						Toast.makeText(SilentInstaller.this, getString(R.string.installing_error), Toast.LENGTH_SHORT ).show();
 						if (mRequestedSiteCode != null && !mRequestedSiteCode.equals("")) {
@@ -775,7 +775,7 @@ public class SilentInstaller extends Activity{
         		}
         		break;
         	case MESSAGE_DELETE_MDINSTALLER:
-        		requestUnistallSelf();
+        		requestUninstallSelf();
         		break;
         	default:
 				break;
@@ -783,21 +783,21 @@ public class SilentInstaller extends Activity{
         }
     };
 
-	private void requestInstallPacakges() {
+	private void requestInstallPackages() {
 		mInstallManager.cancelDownload();
 		mDownloadProgressBar.setVisibility(View.GONE);
 		mInstallProgressBar.setVisibility(View.VISIBLE);
 
-		int i = mInstalledPackagedCount;
+		int i = mInstalledPackageCount;
 		int nLen = mInstallManager.getSiteInfo().size();
-		Log.d(TAG, "requestInstallPacakges(nLen :" + nLen);
+		Log.d(TAG, "requestInstallPackages(nLen :" + nLen);
 
-        if (mInstalledPackagedCount < Integer.parseInt(mPackageCount) && 
+        if (mInstalledPackageCount < Integer.parseInt(mPackageCount) && 
                 mInstallManager.getSiteInfo().get(i).getDownloaded()) {
 
         	Log.d(TAG, "i :" + i);
 
-        	int itemp = i;
+        	int fileIndex = i;
 
 			if (mInstallManager.getSiteCode().equalsIgnoreCase("SEC")||
 					mInstallManager.getSiteCode().equalsIgnoreCase("SEC2")||
@@ -810,24 +810,24 @@ public class SilentInstaller extends Activity{
 					mInstallManager.getSiteCode().equalsIgnoreCase("TET")||
 					mInstallManager.getSiteCode().equalsIgnoreCase("TEF2")) {
 				if (i >= 0 && i <= 2) {
-					itemp = i+3;
+					fileIndex = i+3;
 				} else if (3<=i&&i<=5) {
-					itemp = i-3;
+					fileIndex = i-3;
 				}
 			}
 
 
             // local file
-            mLocalFileName = mInstallManager.getFileName(itemp);
+            mLocalFileName = mInstallManager.getFileName(fileIndex);
 
             requestInstallLocalFile(mLocalFileName);
 
             mInstallManager.getSiteInfo().get(i).setDownloaded(false);
 
         } else{
-        	if(mInstalledPackagedCount < Integer.parseInt(mPackageCount) && "com.lansabex.mysinglesquare".equals(mInstallManager.getSiteInfo().get(i).getPackageName()))
+        	if(mInstalledPackageCount < Integer.parseInt(mPackageCount) && "com.lansabex.mysinglesquare".equals(mInstallManager.getSiteInfo().get(i).getPackageName()))
         	{
-        		mInstalledPackagedCount++;
+        		mInstalledPackageCount++;
         		Message msg = mInstallHandler.obtainMessage(1);
 				msg.arg1 = 1;
 				mInstallHandler.sendMessage(msg);
@@ -860,24 +860,24 @@ public class SilentInstaller extends Activity{
 
 		Log.i(TAG, "requestInstallLocalFile");
 
-		mInstalledPackagedCount++;
+		mInstalledPackageCount++;
 
 		mDownloadProgressBar.setVisibility(View.GONE);
 		isInstall = true;
 
 		if (mSiteCode != null && mInstallManager.isMDMCode(mSiteCode)) {
 			if (mNeedInstallSquare) {
-				mProgressTextView.setText(getString(R.string.installing_square)+ "(" + mInstalledPackagedCount + "/1)");
+				mProgressTextView.setText(getString(R.string.installing_square)+ "(" + mInstalledPackageCount + "/1)");
 				
 			}else{
 				mProgressTextView.setText(getString(R.string.installing_mdm) + "(" +
-						mInstalledPackagedCount				
+						mInstalledPackageCount				
 						+ "/" + mInstallManager.getPackageCount() + ")\n"
 						+ getString(R.string.installing_mdm2));
 			}
 
 		} else {
-			mProgressTextView.setText(getString(R.string.installing) + "("	+ mInstalledPackagedCount + "/" + requestInstallCount + ")");
+			mProgressTextView.setText(getString(R.string.installing) + "("	+ mInstalledPackageCount + "/" + requestInstallCount + ")");
 		}
 
 		mUpgradeFile = getFileStreamPath(localFile);
@@ -1002,7 +1002,7 @@ public class SilentInstaller extends Activity{
 				if (result == 0) {
 					finish();
 				} else {
-					requestInstallPacakges();
+					requestInstallPackages();
 				}
 			}
         } catch (Exception e) { 
@@ -1020,7 +1020,7 @@ public class SilentInstaller extends Activity{
         super.onConfigurationChanged(newConfig);
     }
 
-    private void requestUnistallSelf() {
+    private void requestUninstallSelf() {
         Log.v(TAG, InstallHub.installHistory.toString());
         InstallerPreference.getInstance().setInstallSuccess();
 
@@ -1035,7 +1035,7 @@ public class SilentInstaller extends Activity{
 			// Silent Uninstall 
 			getPackageManager().deletePackage(MDInstallerApp.getAppContext().getPackageName(),null, 0);
 		} catch (SecurityException e) {
-			Log.e(TAG,"requestUnistallSelf, SecurityException");
+			Log.e(TAG,"requestUninstallSelf, SecurityException");
 			e.printStackTrace();
 		}finally{
 			finish();
@@ -1068,8 +1068,8 @@ public class SilentInstaller extends Activity{
 	private boolean isLaunchMobiledesk(){
 		boolean result = false;
 		ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-    	List<ActivityManager.RunningAppProcessInfo> procesrs = am.getRunningAppProcesses();
-    	for(ActivityManager.RunningAppProcessInfo process : procesrs){
+    	List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+    	for(ActivityManager.RunningAppProcessInfo process : processes){
     		if(process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
     			continue;
     		}
@@ -1157,28 +1157,28 @@ public class SilentInstaller extends Activity{
 			{
 				mInstallSessionCallBack = new PackageInstaller.SessionCallback() {
 					@Override
-					public void onCreated(int i) {
+					public void onCreated(int id) {
 
 					}
 
 					@Override
-					public void onBadgingChanged(int i) {
+					public void onBadgingChanged(int id) {
 
 					}
 
 					@Override
-					public void onActiveChanged(int i, boolean b) {
+					public void onActiveChanged(int id, boolean active) {
 
 					}
 
 					@Override
-					public void onProgressChanged(int i, float v) {
+					public void onProgressChanged(int id, float progress) {
 
 					}
 
 					@Override
-					public void onFinished(int i, boolean b) {
-						Log.d(TAG, "install session onFinished id : " + i + ", success : " + b);
+					public void onFinished(int id, boolean success) {
+						Log.d(TAG, "install session onFinished id : " + id + ", success : " + success);
 
 					}
 				};
@@ -1243,7 +1243,7 @@ public class SilentInstaller extends Activity{
 		mInstallManager.addSiteInfo(new SiteInfo("com.lansabex.squaremail.ui", "http://downloads.example/squaremail/square_ui.apk"));
 
 		mPackageCount = "2";
-		mInstallManager.setPakcageCount(mPackageCount);
+		mInstallManager.setPackageCount(mPackageCount);
 		requestInstallCount = 2;
 
 		requestUninstallPackages(mInstallManager.getSiteInfo().get(0).getPackageName(), DELETE_MOBILEDESK_PACKAGE);

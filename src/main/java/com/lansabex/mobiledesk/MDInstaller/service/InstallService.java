@@ -97,7 +97,7 @@ public class InstallService extends Service {
 	 * Message
 	 */
 	private final int MESSAGE_MDM_IS_ACTIVE = 0x00001000;
-	private final int MESSAGE_MDM_WAITE_4_CREATING_KNOX = 0x00001001;
+	private final int MESSAGE_MDM_WAIT_4_CREATING_KNOX = 0x00001001;
 	private final int MESSAGE_MDM_IS_INACTIVE = 0x00002000;
 	private final int MESSAGE_MDM_INACTIVE_FAILED = 0x00002002;
 	private final int MESSAGE_KNOX_IS_CREATED = 0x00003000;
@@ -172,7 +172,7 @@ public class InstallService extends Service {
 		if (mHandler != null) {
 			mHandler.removeMessages(MESSAGE_START_INSTALL);
 			mHandler.removeMessages(MESSAGE_KNOX_IS_CREATED);
-			mHandler.removeMessages(MESSAGE_MDM_WAITE_4_CREATING_KNOX);
+			mHandler.removeMessages(MESSAGE_MDM_WAIT_4_CREATING_KNOX);
 			mHandler.removeMessages(MESSAGE_MDM_IS_ACTIVE);
 			mHandler.removeMessages(MESSAGE_MDM_IS_INACTIVE);
 			mHandler.removeMessages(MESSAGE_MDM_INACTIVE_FAILED);
@@ -311,14 +311,14 @@ public class InstallService extends Service {
 			if (index <= Integer.parseInt(mPackageCount)
 					&& downloadIndex != index) {
 
-				int total2 = requestInstallCount;
+				int installIndex = requestInstallCount;
 				mBuilder.setContentText(getString(R.string.downloading_mySingle)
-						+ "(" + index + "/" + total2 + ")");
+						+ "(" + index + "/" + installIndex + ")");
 				mNotificationManager.notify(mNotificationId, mBuilder.build());
 				
 				MDInstallerApp.makeImageToast(MDInstallerApp.getAppContext(), 
 						R.drawable.actionbar_icon, getString(R.string.downloading_mySingle)
-								+ "(" + index + "/" + total2 + ")", Toast.LENGTH_SHORT).show();
+								+ "(" + index + "/" + installIndex + ")", Toast.LENGTH_SHORT).show();
 
 				downloadIndex = index;
 
@@ -472,7 +472,7 @@ public class InstallService extends Service {
 											SecurityPolicy
 													.setWait4MdmEvent(SecurityPolicy.MDM_EVENT_KNOX_CREATED);
 											Message msg = mHandler
-													.obtainMessage(MESSAGE_MDM_WAITE_4_CREATING_KNOX);
+													.obtainMessage(MESSAGE_MDM_WAIT_4_CREATING_KNOX);
 											mHandler.sendMessage(msg);
 										}
 									}
@@ -711,7 +711,7 @@ public class InstallService extends Service {
 	/*
 	 * Uninstall MDInstaller
 	 */
-	private void requestUnistallSelf() {
+	private void requestUninstallSelf() {
 
 		InstallerPreference.getInstance().setInstallSuccess();
 		try {
@@ -719,7 +719,7 @@ public class InstallService extends Service {
 					MDInstallerApp.getAppContext().getPackageName(),
 					new PackageDeleteObserver(), 0);
 		} catch (SecurityException se) {
-			Log.e(TAG, "requestUnistallSelf, SecurityException");
+			Log.e(TAG, "requestUninstallSelf, SecurityException");
 			se.printStackTrace();
 		} finally {
 			stopSelf();
@@ -729,7 +729,7 @@ public class InstallService extends Service {
 	/*
 	 * Install SquareMail
 	 */
-	private void requestInstallPackages2() {
+	private void requestInstallPackages() {
 
 		new Thread(new Runnable() {
 
@@ -916,7 +916,7 @@ public class InstallService extends Service {
 						mSiteCode);
 
 				mInstallManager.setSiteCode(mSiteCode);
-				mInstallManager.setPakcageCount(mPackageCount);
+				mInstallManager.setPackageCount(mPackageCount);
 				mInstallManager.setDownloadListener(mDownloadListener);
 				String siteXmlUrl = "";
 				if (mInstallManager.isAType(mSiteCode)) {
@@ -1031,7 +1031,7 @@ public class InstallService extends Service {
 				getPolicy();
 				break;
 
-			case MESSAGE_MDM_WAITE_4_CREATING_KNOX:
+			case MESSAGE_MDM_WAIT_4_CREATING_KNOX:
 
 				break;
 
@@ -1066,17 +1066,17 @@ public class InstallService extends Service {
 				break;
 
 			case MESSAGE_INSTALL_PACKAGES_TO_KNOX:
-				final int total2 = msg.arg1;
-				final int count2 = msg.arg2;
+				final int installIndex = msg.arg1;
+				final int installCount = msg.arg2;
 				mBuilder.setContentText(getString(R.string.installing_mySingle)
-						+ " (" + total2 + " / " + count2 + ")");
+						+ " (" + installIndex + " / " + installCount + ")");
 				mNotificationManager.notify(mNotificationId, mBuilder.build());
 				
 				MDInstallerApp.makeImageToast(MDInstallerApp
 						.getAppContext(), R.drawable.actionbar_icon,
-						getString(R.string.installing_mySingle) + " (" + total2
-								+ " / " + count2 + ")", Toast.LENGTH_SHORT).show();
-				requestInstallPackages2();
+						getString(R.string.installing_mySingle) + " (" + installIndex
+								+ " / " + installCount + ")", Toast.LENGTH_SHORT).show();
+				requestInstallPackages();
 				break;
 			case MESSAGE_INSTALL_PACKAGES_COMPLETED:
 				/**
@@ -1140,7 +1140,7 @@ public class InstallService extends Service {
 						.getAppContext(), R.drawable.actionbar_icon,
 						getString(R.string.installing_mySingle) + " (1 / "
 								+ request + ")", Toast.LENGTH_SHORT).show();
-				requestInstallPackages2();
+				requestInstallPackages();
 
 				break;
 			case MESSAGE_UNINSTALL_PACAKGES_FAILED:
@@ -1283,7 +1283,7 @@ public class InstallService extends Service {
 				break;
 
 			case MESSAGE_DELETE_MDINSTALLER:
-				requestUnistallSelf();
+				requestUninstallSelf();
 				break;
 
 			case MESSAGE_DOWNLOAD_XML:

@@ -60,7 +60,7 @@ public class DefaultInstallerTest {
 		TestDevice.serve("downloads.example/squaremail/square_agent.apk", TestDevice.apk(AGENT, true));
 		TestDevice.serve("downloads.example/squaremail/square_ui.apk", TestDevice.apk(UI, true));
 		IInstallManager manager = IInstallManager.getInstance();
-		manager.setPakcageCount("2");
+		manager.setPackageCount("2");
 		manager.addSiteInfo(new SiteInfo(AGENT, "http://downloads.example/squaremail/square_agent.apk"));
 		manager.addSiteInfo(new SiteInfo(second, "http://downloads.example/squaremail/square_ui.apk"));
 		return app;

@@ -204,7 +204,7 @@ public abstract class IInstallManager{
 	
 	public abstract boolean isMadeBySamsung();
 
-	public abstract void setPakcageCount(String packageNum);
+	public abstract void setPackageCount(String packageNum);
 	
 	public abstract String getPackageCount();
 }

@@ -71,7 +71,7 @@ public class InstallManager extends IInstallManager {
     }
     
     @Override
-    public void setPakcageCount(String count) {
+    public void setPackageCount(String count) {
         mPackageCount = count;
     }
     
