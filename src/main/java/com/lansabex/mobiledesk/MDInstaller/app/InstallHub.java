@@ -675,16 +675,16 @@ public class InstallHub extends Activity {
 			deviceInformationPolicyList.add("221511");
 
 			List<String> 	applicationPolicyList = null;
-			String pacakgeName = "sec_container_1.com.sds.squaremail.ui";
+			String packageName = "sec_container_1.com.sds.squaremail.ui";
 					
 			// From container version 2 onward, the package is addressed by its plain name rather
 			// than with the sec_container_1 prefix. The same rule applies in startMobiledesk, so
 			// the two must change together.
 			if (SecurityPolicy.getKnoxVersion() >= 2) {
-				pacakgeName = "com.lansabex.squaremail.ui";
+				packageName = "com.lansabex.squaremail.ui";
 			}
 			
-			mSecurityService.getKnoxContainerService().setCodeListWithPackage(pacakgeName, managementPolicyList,
+			mSecurityService.getKnoxContainerService().setCodeListWithPackage(packageName, managementPolicyList,
 					containerPolicyList, deviceInformationPolicyList, applicationPolicyList, new ResultAdapter2() {
 				@Override
 				public void onReturned(ResultDto resultDto) {
@@ -702,14 +702,14 @@ public class InstallHub extends Activity {
     }
         
     private void startMobiledesk() {
-    	String pacakgeName = "sec_container_1.com.sds.squaremail.ui";
+    	String packageName = "sec_container_1.com.sds.squaremail.ui";
     	
 		if (SecurityPolicy.getKnoxVersion() >= 2) {
-			pacakgeName = "com.lansabex.squaremail.ui";
+			packageName = "com.lansabex.squaremail.ui";
 		}
 
     	// Once the app launches successfully, this installer removes itself 500 ms later.
-    	mSecurityService.getKnoxContainerService().runSoftware(mContainerSetID, pacakgeName, "", new ContainerSoftwareResultAdapter2() {
+    	mSecurityService.getKnoxContainerService().runSoftware(mContainerSetID, packageName, "", new ContainerSoftwareResultAdapter2() {
     		@Override
     		public void onError(ResultDto resultDto) {
     			Message msg = mHandler.obtainMessage(MESSAGE_CANNOT_START_MOBILEDESK);
@@ -1725,37 +1725,35 @@ public class InstallHub extends Activity {
     public String historyMaker() {
     	
     	
-    	String getInstallerVersion = "<installerVersion>" + installHistory.getVersionName() + ", " + installHistory.getVersionCode() + "</installerVersion>";
-    	String getLanguage = "<language>" + installHistory.getLanguage() + "</language>";
-		String getMsisdn = "<msisdn>" + installHistory.getMsisdn() + "</msisdn>";
-		String getDeviceId = "<deviceId>" + installHistory.getDeviceId() + "</deviceId>";
-		String getFirmware = "<firmware>" + installHistory.getFirmware() + "</firmware>";
-		String getModel = "<model>" + installHistory.getModel() + "</model>";
-		String getInstalledPackages = "<installedPackages>" + installHistory.getInstalledPackages() + "</installedPackages>";
-		String getFailedPackages = "<failedPackages>" + installHistory.getFailedPackages() + "</failedPackages>";
-		String getXmlPath = "<xmlPath>" + installHistory.getXmlPath() + "</xmlPath>";
-		String getSite = "<site>" + installHistory.getSite() + "</site>";
-		String getIsKnoxLocated = "<isKnoxLocated>" + installHistory.getIsKnoxLocated() + "</isKnoxLocated>";
-		String getIsMdmActivated = "<isMdmActivated>" + installHistory.getIsMdmActivated() + "</isMdmActivated>";
-		String getKnoxVersion = "<knoxVersion>" + installHistory.getKnoxVersion() + "</knoxVersion>";
+    	String installerVersion = "<installerVersion>" + installHistory.getVersionName() + ", " + installHistory.getVersionCode() + "</installerVersion>";
+    	String language = "<language>" + installHistory.getLanguage() + "</language>";
+		String msisdn = "<msisdn>" + installHistory.getMsisdn() + "</msisdn>";
+		String deviceId = "<deviceId>" + installHistory.getDeviceId() + "</deviceId>";
+		String firmware = "<firmware>" + installHistory.getFirmware() + "</firmware>";
+		String model = "<model>" + installHistory.getModel() + "</model>";
+		String installedPackages = "<installedPackages>" + installHistory.getInstalledPackages() + "</installedPackages>";
+		String failedPackages = "<failedPackages>" + installHistory.getFailedPackages() + "</failedPackages>";
+		String xmlPath = "<xmlPath>" + installHistory.getXmlPath() + "</xmlPath>";
+		String site = "<site>" + installHistory.getSite() + "</site>";
+		String isKnoxLocated = "<isKnoxLocated>" + installHistory.getIsKnoxLocated() + "</isKnoxLocated>";
+		String isMdmActivated = "<isMdmActivated>" + installHistory.getIsMdmActivated() + "</isMdmActivated>";
+		String knoxVersion = "<knoxVersion>" + installHistory.getKnoxVersion() + "</knoxVersion>";
 		
-		String getInstallHistory = "<?xml version=\"1.0\"?><MDProtocol><paramList>" 
-									+ getInstallerVersion
-									+ getLanguage
-									+ getMsisdn
-									+ getDeviceId
-									+ getFirmware
-									+ getModel
-									+ getInstalledPackages
-									+ getFailedPackages 
-									+ getXmlPath 
-									+ getSite
-									+ getIsKnoxLocated
-									+ getIsMdmActivated
-									+ getKnoxVersion 
+		return "<?xml version=\"1.0\"?><MDProtocol><paramList>" 
+									+ installerVersion
+									+ language
+									+ msisdn
+									+ deviceId
+									+ firmware
+									+ model
+									+ installedPackages
+									+ failedPackages 
+									+ xmlPath 
+									+ site
+									+ isKnoxLocated
+									+ isMdmActivated
+									+ knoxVersion 
 									+ "</paramList></MDProtocol>";
-		
-		return getInstallHistory;
 	}
 	
 	private void checkDMMonitor() {

@@ -401,8 +401,8 @@ public class SilentInstaller extends Activity{
 
 
 	private void startDefaultInstaller() {
-		Intent itent = new Intent(SilentInstaller.this, DefaultInstaller.class);
-		startActivity(itent);
+		Intent intent = new Intent(SilentInstaller.this, DefaultInstaller.class);
+		startActivity(intent);
 		finish();
 	}
 
@@ -535,8 +535,8 @@ public class SilentInstaller extends Activity{
 					if(isOverMarshmallow() && MDInstallerApp.getAppContext().checkSelfPermission(Manifest.permission.DELETE_PACKAGES) == PackageManager.PERMISSION_GRANTED) {
 						Log.w(TAG, "Delete start(PackageInstaller)");
 						registerDeleteReceiver();
-						PackageManager packageManger = MDInstallerApp.getAppContext().getPackageManager();
-						PackageInstaller packageInstaller = packageManger.getPackageInstaller();
+						PackageManager packageManager = MDInstallerApp.getAppContext().getPackageManager();
+						PackageInstaller packageInstaller = packageManager.getPackageInstaller();
 						PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
 						params.setAppPackageName(packageName);
 						int sessionId = 0;

@@ -1391,47 +1391,47 @@ public class InstallService extends Service {
 	}
 
 	public String historyMaker() {
-		String first = "<?xml version=\"1.0\"?><MDProtocol>";
-		String second = "<paramList>";
-		String third = "<installerVersion>" + installHistory.getVersionName()
+		String protocolStart = "<?xml version=\"1.0\"?><MDProtocol>";
+		String paramListStart = "<paramList>";
+		String installerVersion = "<installerVersion>" + installHistory.getVersionName()
 				+ ", " + installHistory.getVersionCode()
 				+ "</installerVersion>";
-		String fourth = "<language>" + installHistory.getLanguage()
+		String language = "<language>" + installHistory.getLanguage()
 				+ "</language>";
-		String fifth = "<msisdn>" + installHistory.getMsisdn() + "</msisdn>";
-		String sixth = "<deviceId>" + installHistory.getDeviceId()
+		String msisdn = "<msisdn>" + installHistory.getMsisdn() + "</msisdn>";
+		String deviceId = "<deviceId>" + installHistory.getDeviceId()
 				+ "</deviceId>";
-		String seventh = "<firmware>" + installHistory.getFirmware()
+		String firmware = "<firmware>" + installHistory.getFirmware()
 				+ "</firmware>";
-		String eight = "<model>" + installHistory.getModel() + "</model>";
+		String model = "<model>" + installHistory.getModel() + "</model>";
 
-		String ninth = "<installedPackages>"
+		String installedPackages = "<installedPackages>"
 				+ installHistory.getInstalledPackages()
 				+ "</installedPackages>";
-		String tenth = "<failedPackages>" + installHistory.getFailedPackages()
+		String failedPackages = "<failedPackages>" + installHistory.getFailedPackages()
 				+ "</failedPackages>";
-		String eleventh = "<xmlPath>" + installHistory.getXmlPath()
+		String xmlPath = "<xmlPath>" + installHistory.getXmlPath()
 				+ "</xmlPath>";
-		String twelfth = "<site>" + installHistory.getSite() + "</site>";
+		String site = "<site>" + installHistory.getSite() + "</site>";
 
-		String thirteenth = "<isKnoxLocated>"
+		String isKnoxLocated = "<isKnoxLocated>"
 				+ installHistory.getIsKnoxLocated() + "</isKnoxLocated>";
 
-		String fourteenth = "<isMdmActivated>"
+		String isMdmActivated = "<isMdmActivated>"
 				+ installHistory.getIsMdmActivated() + "</isMdmActivated>";
 
-		String fifteenth = "<knoxVersion>" + installHistory.getKnoxVersion()
+		String knoxVersion = "<knoxVersion>" + installHistory.getKnoxVersion()
 				+ "</knoxVersion>";
 
-		String end = "</paramList>";
-		String last = "</MDProtocol>";
+		String paramListEnd = "</paramList>";
+		String protocolEnd = "</MDProtocol>";
 
 		StringBuilder builder = new StringBuilder();
-		builder.append(first).append(second).append(third).append(fourth)
-				.append(fifth).append(sixth).append(seventh).append(eight)
-				.append(ninth).append(tenth).append(eleventh).append(twelfth)
-				.append(thirteenth).append(fourteenth).append(fifteenth)
-				.append(end).append(last);
+		builder.append(protocolStart).append(paramListStart).append(installerVersion).append(language)
+				.append(msisdn).append(deviceId).append(firmware).append(model)
+				.append(installedPackages).append(failedPackages).append(xmlPath).append(site)
+				.append(isKnoxLocated).append(isMdmActivated).append(knoxVersion)
+				.append(paramListEnd).append(protocolEnd);
 
 		return builder.toString();
 

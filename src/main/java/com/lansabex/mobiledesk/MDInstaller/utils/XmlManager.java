@@ -58,7 +58,7 @@ public class XmlManager {
 	}
 	public static String siteInfoParser(String xml, String siteCode) {
 		
-		Map<String, String> Packageinfomap = new HashMap<String, String>();
+		Map<String, String> packageInfoMap = new HashMap<String, String>();
 	
 		try {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -72,12 +72,12 @@ public class XmlManager {
 
 		InputStream istream = new ByteArrayInputStream(xml.getBytes("utf-8"));
 	    Document doc = builder.parse(istream);
-	    Element order = doc.getDocumentElement();
+	    Element root = doc.getDocumentElement();
 	     String tag = siteCode;
 	     
 	     Log.d(TAG, "siteInfoParser: siteCode = "+siteCode);
 	     
-	     NodeList items = order.getElementsByTagName(tag);
+	     NodeList items = root.getElementsByTagName(tag);
 	  
 	     if(items.getLength() == 0)
 	     {
@@ -91,27 +91,27 @@ public class XmlManager {
 			 Node text = item.getFirstChild();
 			 String code = text != null ? text.getNodeValue() : null;
 			  Log.d(TAG, "siteInfoParser: code = "+code);
-			 Packageinfomap.put("code",code);
+			 packageInfoMap.put("code",code);
 	     
-			 NamedNodeMap Attrs = item.getAttributes();
+			 NamedNodeMap attrs = item.getAttributes();
 			 
-			 for (int a = 0; a < Attrs.getLength(); a++) 
+			 for (int a = 0; a < attrs.getLength(); a++) 
 			 {
-				 	Node attr = Attrs.item(a);
+				 	Node attr = attrs.item(a);
 				 	Log.d(TAG, "siteInfoParser: attr.getNodeName() = "+attr.getNodeName());
 					Log.d(TAG, "siteInfoParser: attr.getNodeValue() = "+attr.getNodeValue());
-					Packageinfomap.put(attr.getNodeName(),attr.getNodeValue());
+					packageInfoMap.put(attr.getNodeName(),attr.getNodeValue());
 			 }
 	     }
 		 
 		for (int i = 0; i < items.getLength(); i++) {
 			Node item = items.item(i);
 		}
-		Set<String> set = Packageinfomap.keySet();
+		Set<String> set = packageInfoMap.keySet();
 		Object[] hmKeys = set.toArray();
 		for (int i = 0; i < hmKeys.length; i++) {
 			String key = (String) hmKeys[i];
-			String value = Packageinfomap.get(key);
+			String value = packageInfoMap.get(key);
 		
 			Log.d(TAG, "siteInfoParser: key = "+key);
 			Log.d(TAG, "siteInfoParser: value = "+value);
@@ -134,9 +134,9 @@ public class XmlManager {
 	}
 	public static String packageInfoParser(String xml, ParseListener listener) {
 		
-		Map<String, String> Packageinfomap = new HashMap<String, String>();
+		Map<String, String> packageInfoMap = new HashMap<String, String>();
 		
-		String ItemName = "";
+		String itemName = "";
 		try {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
@@ -149,11 +149,11 @@ public class XmlManager {
 
 		InputStream istream = new ByteArrayInputStream(xml.getBytes("utf-8"));
 	    Document doc = builder.parse(istream);
-	    Element order = doc.getDocumentElement();
+	    Element root = doc.getDocumentElement();
 	 	    
 	     String tag = "package";
 	     
-	     NodeList items = order.getElementsByTagName(tag);
+	     NodeList items = root.getElementsByTagName(tag);
 	     if(items.getLength() == 0)
 	     {
 	    	 Log.d(TAG, "packageInfoParser: tag items.getLength() = "+tag +" "+items.getLength());
@@ -169,16 +169,16 @@ public class XmlManager {
 			 Node text = item.getFirstChild();
 			 String code = text != null ? text.getNodeValue() : null;
 			 Log.d(TAG, "packageInfoParser: code = "+code);
-			 Packageinfomap.put("code",code);
+			 packageInfoMap.put("code",code);
 	     
-			 NamedNodeMap Attrs = item.getAttributes();
+			 NamedNodeMap attrs = item.getAttributes();
 			 
-			 for (int a = 0; a < Attrs.getLength(); a++) 
+			 for (int a = 0; a < attrs.getLength(); a++) 
 			 {
-				 	Node attr = Attrs.item(a);
+				 	Node attr = attrs.item(a);
 				 	Log.d(TAG, "packageInfoParser: attr.getNodeName() = "+attr.getNodeName());
 					Log.d(TAG, "packageInfoParser: attr.getNodeValue() = "+attr.getNodeValue());
-					Packageinfomap.put(attr.getNodeName(),attr.getNodeValue());
+					packageInfoMap.put(attr.getNodeName(),attr.getNodeValue());
 					
 				
 					if(attr.getNodeName().equals("PackageName"))
@@ -203,7 +203,7 @@ public class XmlManager {
 	} catch (Exception e) {
 		Toast.makeText(MDInstallerApp.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 	}
-	return ItemName;
+	return itemName;
 	}
 	
 }

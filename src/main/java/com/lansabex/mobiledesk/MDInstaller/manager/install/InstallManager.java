@@ -648,10 +648,10 @@ public class InstallManager extends IInstallManager {
                 
                 httpConn.connect();
                 
-                int HttpResult = httpConn.getResponseCode();
+                int httpResult = httpConn.getResponseCode();
                 
-                if(HttpResult != HttpURLConnection.HTTP_OK) {
-                    Log.e("PackageUninstaller","DownloadTask, HttpConnection Response is not HTTP_OK : " + HttpResult);
+                if(httpResult != HttpURLConnection.HTTP_OK) {
+                    Log.e("PackageUninstaller","DownloadTask, HttpConnection Response is not HTTP_OK : " + httpResult);
                     if(strPkgName.equals("com.lansabex.mysinglesquare"))
                         return true;
                     else
